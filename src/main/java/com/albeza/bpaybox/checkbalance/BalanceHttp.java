@@ -1,0 +1,8 @@
+package com.albeza.bpaybox.checkbalance;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BalanceHttp {
+
+}
