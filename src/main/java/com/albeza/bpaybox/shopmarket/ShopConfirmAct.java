@@ -24,7 +24,7 @@ import com.albeza.bpaybox.wallet.WalletBaseAct;
 import com.albeza.bpaybox.wallet.util.MoneyTools;
 import com.albeza.bpaybox.xml.parse.Datagram;
 
-import java.security.acl.Group;
+import com.albeza.bpaybox.json.parse.Group;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
