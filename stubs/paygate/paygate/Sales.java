@@ -1,0 +1,6 @@
+package paygate;
+
+class Sales {
+	static void install(Paygate g) {
+	}
+}

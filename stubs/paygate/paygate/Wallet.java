@@ -1,0 +1,7 @@
+package paygate;
+
+class Wallet {
+	static void install(Paygate g) {
+	}
+	static String bank(String card) { return null; }
+}
