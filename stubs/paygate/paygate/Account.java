@@ -19,8 +19,6 @@ class Account {
 
 	/** Home grid tiles (login items) by name. */
 	static final String[] MENU = { "收款", "余额查询", "交易管理", "二维码支付", "账户中心", "更多", "手机充值" };
-	/** Reset codes issued by sendPwdValidate: orderNo -> mobile + " " + code. */
-	static final Map<String, String> resetCodes = new HashMap<String, String>();
 
 	static void install(final Paygate g) {
 		g.on("merPubData.do", q -> {
@@ -54,7 +52,7 @@ class Account {
 			Date created = new Date(m.created);
 			return ok(q, els("posName", m.info.get("merchant_name"), "posAddr", m.info.get("address"), "contacts", m.info.get("account_name"), "signFlag", "0",
 					"userRandom", md5(m.mobile + m.created).substring(0, 16), "commpanyLogo", "", "codeWord", m.codeWord, "bag", yuan(m.balance + m.balance1),
-					"accountName", m.info.get("account_name"), "accountNo", m.info.get("account_no"), "signFailCount", String.valueOf(m.signFails),
+					"accountName", m.info.get("account_name"), "accountNo", m.info.get("account_no"), "signFailCount", String.valueOf(m.sales.stream().filter(s -> "签名失败".equals(Sales.status(s))).count()),
 					"hasMessage", "false", "continueLogin", "true", "message", "", "merchantNo", m.merchantNo, "bagPrepare", "1", "mySettle", "0",
 					"openStatus", m.openStatus, "transMode", "1".equals(m.openStatus) ? "0" : "1", "scanPay", "0", "edMaxAmount", "5000", "addType", "2",
 					"posMerchantCreateTime", new SimpleDateFormat("yyyyMMddHHmmss").format(created),
@@ -67,7 +65,7 @@ class Account {
 		g.on("merLogoutUser.do", q -> {
 			Merchant m = g.session(q);
 			if (m == null) {
-				return fail(q, "ePos0001", "登录已失效，请重新登录");
+				return relogin(q);
 			}
 			m.online = false;
 			return ok(q, "");
@@ -75,7 +73,7 @@ class Account {
 		g.on("merUpdateLoginPwd.do", q -> {
 			Merchant m = g.session(q);
 			if (m == null) {
-				return fail(q, "ePos0001", "登录已失效，请重新登录");
+				return relogin(q);
 			}
 			String old = g.decrypt(q.get("loginPwd")), pwd = g.decrypt(q.get("newLoginPwd"));
 			if (old == null || pwd == null || !md5(old).equalsIgnoreCase(m.pwdMd5)) {
@@ -91,7 +89,7 @@ class Account {
 					|| !q.get("answer").equals(m.info.get("answer"))) {
 				return fail(q, "2005", "身份信息或密保答案不正确");
 			}
-			String pwd = g.sendCode(m.mobile);
+			String pwd = String.valueOf(100000 + (int) (Math.random() * 900000));
 			g.sms.put(m.mobile, "您的新登录密码为:" + pwd);
 			m.pwdMd5 = md5(pwd);
 			return ok(q, "");
@@ -101,16 +99,14 @@ class Account {
 			if (m == null || !q.get("id_card_no").equals(m.info.get("id_card_no")) || q.get("orderNo").isEmpty()) {
 				return fail(q, "2005", "手机号与身份证号不匹配");
 			}
-			resetCodes.put(q.get("orderNo"), m.mobile + " " + g.sendCode(m.mobile));
+			g.sendCode(m.mobile, q.get("orderNo"));
 			return ok(q, "");
 		});
 		g.on("oemForgetPwd.do", q -> {
 			Merchant m = g.merchants.get(q.get("mobile"));
-			if (m == null || !(m.mobile + " " + q.get("verifyCode")).equals(resetCodes.get(q.get("orderNo")))
-					|| !q.get("id_card_no").equals(m.info.get("id_card_no"))) {
+			if (m == null || !q.get("id_card_no").equals(m.info.get("id_card_no")) || !g.codeOk(q.get("orderNo"), m.mobile, q.get("verifyCode"))) {
 				return fail(q, "2005", "验证码错误");
 			}
-			resetCodes.remove(q.get("orderNo"));
 			m.resetAllowed = true;
 			return ok(q, "");
 		});
@@ -131,7 +127,7 @@ class Account {
 			g.sms.put(q.get("mobile"), q.get("context"));
 			return ok(q, "");
 		});
-		g.on("merAdvice.do", q -> g.session(q) == null ? fail(q, "ePos0001", "登录已失效，请重新登录")
+		g.on("merAdvice.do", q -> g.session(q) == null ? relogin(q)
 				: q.get("adviceMsg").isEmpty() ? fail(q, "2005", "请输入意见内容") : ok(q, ""));
 		g.on("checkMobile.do", q -> {
 			boolean free = q.get("mobile").matches("1\\d{10}") && !g.merchants.containsKey(q.get("mobile"));
