@@ -1,0 +1,17 @@
+create table ys_area (area_id varchar(10) primary key, area_name varchar(40), par_area_id varchar(10), bank_area_code varchar(10), area_level integer);
+insert into ys_area values ('110000', '北京市', '0', '1000', 2);
+insert into ys_area values ('310000', '上海市', '0', '2900', 2);
+insert into ys_area values ('440000', '广东省', '0', '5800', 2);
+insert into ys_area values ('330000', '浙江省', '0', '3300', 2);
+insert into ys_area values ('320000', '江苏省', '0', '3000', 2);
+insert into ys_area values ('110100', '北京市', '110000', '1000', 3);
+insert into ys_area values ('310100', '上海市', '310000', '2900', 3);
+insert into ys_area values ('440100', '广州市', '440000', '5810', 3);
+insert into ys_area values ('440300', '深圳市', '440000', '5840', 3);
+insert into ys_area values ('440600', '佛山市', '440000', '5880', 3);
+insert into ys_area values ('330100', '杭州市', '330000', '3310', 3);
+insert into ys_area values ('330200', '宁波市', '330000', '3320', 3);
+insert into ys_area values ('330300', '温州市', '330000', '3330', 3);
+insert into ys_area values ('320100', '南京市', '320000', '3010', 3);
+insert into ys_area values ('320200', '无锡市', '320000', '3020', 3);
+insert into ys_area values ('320500', '苏州市', '320000', '3050', 3);
