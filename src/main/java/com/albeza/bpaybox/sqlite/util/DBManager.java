@@ -3,8 +3,9 @@ package com.albeza.bpaybox.sqlite.util;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.albeza.bpaybox.xml.parse.Assets;
 import com.albeza.bpaybox.xml.parse.Stream;
+
+import java.io.IOException;
 
 /**
  * 省市库(ys_area 表)。第一次打开时执行 assets/ys_area.sql 建库。
@@ -26,13 +27,15 @@ public class DBManager {
 		if (database.getVersion() == 0) {
 			database.beginTransaction();
 			try {
-				for (String sql : Stream.inputStream2String(Assets.getFileStream(context, SQL_FILE), "UTF-8", null).split(";\n")) {
+				for (String sql : Stream.inputStream2String(context.getAssets().open(SQL_FILE), "UTF-8", null).split(";\n")) {
 					if (sql.trim().length() > 0) {
 						database.execSQL(sql);
 					}
 				}
 				database.setVersion(1);
 				database.setTransactionSuccessful();
+			} catch (IOException e) {
+				throw new RuntimeException(e);
 			} finally {
 				database.endTransaction();
 			}
