@@ -23,6 +23,7 @@ import com.baidu.location.LocationClientOption;
 import com.albeza.bpaybox.entity.PosMerchantFee;
 import com.albeza.bpaybox.entity.SettleAccount;
 import com.albeza.bpaybox.entity.TiXianDetail;
+import com.albeza.bpaybox.http.AbstractHttp;
 import com.albeza.bpaybox.net.AndroidCommFactory;
 import com.albeza.bpaybox.net.ConnCommMachine;
 import com.albeza.bpaybox.utils.MyLogger;
@@ -189,6 +190,7 @@ public class BaseApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		AbstractHttp.usePaygate(System.getProperty("paygate.url"));
 
 		// Only mContextTwo is set here. mContext stays null until setmContext is called.
 		mContextTwo=this;

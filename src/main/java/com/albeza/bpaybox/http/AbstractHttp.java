@@ -1,5 +1,6 @@
 package com.albeza.bpaybox.http;
 
+import com.albeza.bpaybox.common.values.NetworkConstant;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -38,15 +39,14 @@ public class AbstractHttp {
 	
 	public static String BASE_TEST_URL = "http://test.paygate.example";
 	
-	// The Java system property paygate.url (e.g. http://127.0.0.1:8080/) points every server address at the local server stand-in
-	static {
-		String gate = System.getProperty("paygate.url");
+	// paygate.url (e.g. http://127.0.0.1:8080/), read by BaseApplication at start, points every server address at the local server stand-in
+	public static void usePaygate(String gate) {
 		if (gate != null) {
-			BASE_URL = gate;
+			BASE_URL = NetworkConstant.HTTP_SVR = gate.replaceAll("/*$", "/");
 			BASE_URL2 = PUBLIC_URL = BASE_URL3 = BASE_URL4 = BASE_URL5 = BASE_URL7 = BASE_QRC_MOBILE_URL = BASE_CALLBACK_MOBILE_URL = BASE_QUICKPAY_URL
 					= BASE_IMPROVE_LINES_URL = BASE_REG_TEST_URL = BASE_TEST_URL = gate.replaceAll("/$", "");
-			BASE_LB_URL = gate + "albeza/IsLongBaoUser";
-			BASE_URL8 = gate + "gateway/captcha.png?vid=";
+			BASE_LB_URL = BASE_URL + "albeza/IsLongBaoUser";
+			BASE_URL8 = BASE_URL + "gateway/captcha.png?vid=";
 		}
 	}
 

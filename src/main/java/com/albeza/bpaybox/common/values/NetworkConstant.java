@@ -22,7 +22,7 @@ public class NetworkConstant {
     public static final int RESPONSE_TIMEOUT = 30 * 1000;
     
     // 服务器地址
-    public static String HTTP_SVR = System.getProperty("paygate.url", "https://api-bag.example/");
+    public static String HTTP_SVR = "https://api-bag.example/";
     public static final String HTTP_ROOT = "/AppPrj";
 
     // jason处理类型
