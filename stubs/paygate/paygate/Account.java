@@ -142,6 +142,7 @@ class Account {
 			}
 			Merchant m = new Merchant(mobile, q.get("password").toLowerCase(), q.get("name"));
 			update(m, q);
+			m.cards.add(map("id", g.next(), "accountName", q.get("account_name"), "accountNo", q.get("account_no"), "bankName", q.get("bank_name")));
 			g.merchants.put(mobile, m);
 			g.uploads.putAll(q.files);
 			return json(obj("header", head(true, "注册成功，请等待审核"), "body", ""));
@@ -178,7 +179,9 @@ class Account {
 			}
 			if ("GET".equals(q.method)) {
 				Map<String, Object> body = new HashMap<String, Object>(m.info);
-				body.put("failed_item", "");
+				for (String k : new String[] { "merchant_type", "terminal_no", "account_province", "account_city", "failed_item" }) {
+					body.putIfAbsent(k, "");
+				}
 				body.put("examination_opinions", m.rejected ? "资料不清晰" : "");
 				return json(obj("header", head(true, ""), "body", body));
 			}
@@ -202,7 +205,7 @@ class Account {
 	static void update(Merchant m, Paygate.Req q) {
 		for (Map.Entry<String, List<String>> e : q.params.entrySet()) {
 			String k = e.getKey().trim();
-			if (!k.equals("password") && !k.equals("enctype") && !e.getValue().get(0).isEmpty()) {
+			if (!k.equals("password") && !k.equals("enctype")) {
 				m.info.put(k.equals("name") ? "merchant_name" : k, e.getValue().get(0));
 			}
 		}

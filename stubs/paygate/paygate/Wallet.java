@@ -195,7 +195,7 @@ class Wallet {
 		g.on("loginSearch.do", q -> {
 			Merchant m = g.wallet(q);
 			return json(List.of(m == null ? obj("success", "false", "msg", "该用户未开通钱包")
-					: obj("success", "true", "msg", "", "innerList", List.of(obj("appName", "钱包", "appType", q.get("appType").isEmpty() ? "cjsqyb" : q.get("appType"))))));
+					: obj("success", "true", "msg", "", "innerList", List.of(obj("appName", "钱包", "appType", m.info.getOrDefault("appType", "cjsqyb"))))));
 		});
 		g.on("transferCreatOrderNo.do", q -> {
 			Merchant m = signed(g, q);
