@@ -144,7 +144,7 @@ class Account {
 			update(m, q);
 			m.cards.add(map("id", g.next(), "accountName", q.get("account_name"), "accountNo", q.get("account_no"), "bankName", q.get("bank_name")));
 			g.merchants.put(mobile, m);
-			g.uploads.putAll(q.files);
+			g.keep(m.mobile, q);
 			return json(obj("header", head(true, "注册成功，请等待审核"), "body", ""));
 		});
 		g.on("getBankAndCnap", q -> {
@@ -168,7 +168,7 @@ class Account {
 				return json(obj("header", head(false, "商户不存在"), "body", ""));
 			}
 			update(m, q);
-			g.uploads.putAll(q.files);
+			g.keep(m.mobile, q);
 			m.rejected = false;
 			return json(obj("header", head(true, "资料已提交，请等待审核"), "body", ""));
 		});
@@ -186,7 +186,7 @@ class Account {
 				return json(obj("header", head(true, ""), "body", body));
 			}
 			update(m, q);
-			g.uploads.putAll(q.files);
+			g.keep(m.mobile, q);
 			m.openStatus = "9";
 			return json(obj("header", head(true, "提交成功"), "body", ""));
 		});

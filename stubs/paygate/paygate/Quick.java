@@ -71,8 +71,7 @@ class Quick {
 				return g.session(q) == null ? relogin(q) : fail(q, "2005", "请上传两张照片");
 			}
 			String name = "fast" + g.next();
-			g.uploads.put(name + "_1", q.files.get("file1"));
-			g.uploads.put(name + "_2", q.files.get("file2"));
+			g.keep(name, q);
 			return ok(q, els("attachment", name));
 		});
 		g.on("scanPayLoad", q -> {

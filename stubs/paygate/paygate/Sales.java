@@ -129,7 +129,7 @@ class Sales {
 			if (s == null) {
 				return m == null ? relogin(q) : fail(q, "2005", "签名对应的交易不存在");
 			}
-			g.uploads.put(name, q.files.get("signPic"));
+			g.keep(m.mobile, q);
 			s.put("signed", "true");
 			return ok(q, "");
 		});
@@ -138,7 +138,7 @@ class Sales {
 			if (m == null || !q.files.containsKey("signPic")) {
 				return m == null ? relogin(q) : fail(q, "2005", "请先签名");
 			}
-			g.uploads.put(q.fileNames.get("signPic"), q.files.get("signPic"));
+			g.keep(m.mobile, q);
 			return ok(q, "");
 		});
 		g.on("favCardholder.do", q -> g.session(q) == null ? relogin(q) : ok(q, ""));

@@ -272,11 +272,9 @@ class Wallet {
 		if ("-1".equals(dataType)) {
 			doc.putAll(obj("basic_data_type", "-2", "id_card_no", q.get("idCardNo"), "link_name", q.get("applicantName"), "success", "true", "msg", ""));
 		}
-		int i = 0;
-		for (Map.Entry<String, byte[]> f : q.files.entrySet()) {
-			String name = m.mobile + "_" + dataType + "_" + i + ".png";
-			g.uploads.put(name, f.getValue());
-			doc.put("url" + i++, q.base + "upload/" + name);
+		List<String> names = g.keep(m.mobile + "_" + dataType, q);
+		for (int i = 0; i < names.size(); i++) {
+			doc.put("url" + i, q.base + "upload/" + names.get(i));
 		}
 		m.docs.put(dataType, doc);
 		m.tzero = true;
