@@ -88,7 +88,7 @@ class Sales {
 			Map<String, String> s = find(m, q.get("orderId"));
 			String pin = g.decrypt(q.get("cardPwd"));
 			String why = s == null || !"false".equals(s.get("cancelled")) ? "原交易不存在或已撤销" : fen(s.get("amount")) != fen(q.get("amount")) ? "撤销金额与原交易不符"
-					: pin == null || !pin.matches("\\d{6}") ? "密码错误" : null;
+					: !mask(q.get("cardNo")).equals(s.get("payCardNo")) ? "请使用原交易卡片" : pin == null || !pin.matches("\\d{6}") ? "密码错误" : null;
 			if (why != null) {
 				return fail(q, DECLINE, why);
 			}
