@@ -17,6 +17,7 @@ import com.albeza.bpaybox.pub.Session;
 import com.albeza.bpaybox.pub.action.JsonAction;
 import com.albeza.bpaybox.pub.map.AreaContext;
 import com.albeza.bpaybox.receive.debt.TradeFinishAct;
+import com.albeza.bpaybox.utils.CardTools;
 import com.albeza.bpaybox.utils.DateTools;
 import com.albeza.bpaybox.utils.MyLogger;
 import com.albeza.bpaybox.wallet.WalletBaseAct;
@@ -245,13 +246,7 @@ boolean isGo;//是否调到交易成功界面
 	 * @return
 	 */
 	public static String replaceBlank(String source) {
-        String dest = "";
-        if (source!=null) {
-            Pattern pattern = Pattern.compile("\\s*|\t|\r|\n");
-            Matcher m = pattern.matcher(source); 
-            dest = m.replaceAll("");
-        }
-        return dest;
+        return CardTools.replaceBlank(source);
     }
 	@Override
 	public void callback(Integer statValue, String url, String content) {

@@ -123,7 +123,7 @@ public class ForgetSetPwdAct extends BaseAct implements View.OnClickListener,IAc
 				if (!isHTB) {
 					millisInFuture = 60000;
 				}
-				long time = DateTools.getCurrentTradeTime();
+				String time = DateTools.getCurrentTradeTime();
 				String random = Tools.createRandom(3);
 				// orderNO is the trade time followed by the createRandom(3) result, concatenated
 				// as text.
