@@ -5,6 +5,7 @@ import android.content.Context;
 import com.albeza.bpaybox.utils.ToastShow;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * 钱包金额工具：余额的精确加减与金额校验；元分互换等由 utils.MoneyTools 承担
@@ -14,7 +15,7 @@ public class MoneyTools extends com.albeza.bpaybox.utils.MoneyTools {
 	/** 金额四舍五入到两位小数，空或不是数字时为 0 */
 	public static double string2BigDecimal(String amount) {
 		try {
-			return new BigDecimal(amount.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			return new BigDecimal(amount.trim()).setScale(2, RoundingMode.HALF_UP).doubleValue();
 		} catch (Exception e) {
 			return 0;
 		}
