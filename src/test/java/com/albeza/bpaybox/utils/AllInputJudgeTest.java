@@ -43,7 +43,7 @@ public class AllInputJudgeTest {
 	}
 
 	@Test
-	public void fieldsDropSpacesAndExtraDecimalsAndHideTheIpPanel() {
+	public void fieldsDropSpacesAndExtraDecimalsAndTheIpPanelShowsOnItsWord() {
 		EditText pwd = new EditText(c);
 		pwd.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20), new EditSpaceTools() });
 		LinearLayout panel = new LinearLayout(c);
