@@ -8,7 +8,7 @@ import standin.Reader;
 /**
  * Stands in for the Itron Bluetooth reader SDK's com.itron.protol.android.BLECommandController (a
  * device that can't be had here). Its commands block and answer with the card of standin.Reader;
- * they answer null (no link) until openDevice has connected.
+ * until openDevice has connected they answer Return_Result 0xFF (not connected).
  */
 public class BLECommandController {
 
@@ -38,18 +38,21 @@ public class BLECommandController {
 	}
 
 	public CommandReturn getKsnI21() {
-		if (!connected) {
-			return null;
-		}
 		CommandReturn r = new CommandReturn();
+		if (!connected) {
+			r.Return_Result = 0xFF;
+			return r;
+		}
 		r.ksn = Reader.bytes(Reader.ksn());
 		r.Return_TerSerialNo = Reader.bytes(Reader.sn());
 		return r;
 	}
 
 	public CommandReturn statEmvSwiperI21(byte mode, byte[] flags, byte[] random, String amount, byte[] extra, int timeout, TransactionInfo info) {
+		CommandReturn r = new CommandReturn();
 		if (!connected) {
-			return null;
+			r.Return_Result = 0xFF;
+			return r;
 		}
 		boolean chip = Reader.inserted();
 		if (chip) {
@@ -58,7 +61,6 @@ public class BLECommandController {
 			listener.onWaitingcard();
 		}
 		String rnd = Reader.random();
-		CommandReturn r = new CommandReturn();
 		r.Return_CardNo = Reader.maskedPan().getBytes();
 		r.Return_PSAMNo = Reader.bytes(Reader.psam());
 		r.Return_PSAMRandom = Reader.bytes(rnd);

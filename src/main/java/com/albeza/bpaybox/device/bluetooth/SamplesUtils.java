@@ -6,19 +6,18 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 /**
- * 进度对话框中执行后台任务
+ * 进度框: 后台执行任务, 结束后关闭
  */
 public class SamplesUtils {
 
 	/**
-	 * 显示进度对话框并在新线程中执行job，job结束后通过handler关闭对话框
-	 * @param dismissListener 对话框关闭时调用
-	 * @param cancelable 是否可按返回键取消
+	 * Shows an indeterminate progress dialog with message, runs job on a new thread and dismisses
+	 * the dialog through handler when job returns; dismissListener hears every dismissal.
 	 */
 	public static ProgressDialog indeterminate(Context context, Handler handler, String message, final Runnable job,
 			DialogInterface.OnDismissListener dismissListener, boolean cancelable) {
-		final ProgressDialog dialog = ProgressDialog.show(context, null, message, true, cancelable);
-		dialog.setOnDismissListener(dismissListener);
+		final ProgressDialog progress = ProgressDialog.show(context, null, message, true, cancelable);
+		progress.setOnDismissListener(dismissListener);
 		new Thread() {
 			@Override
 			public void run() {
@@ -26,11 +25,14 @@ public class SamplesUtils {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						dialog.dismiss();
+						if (progress.isShowing()) {
+							progress.dismiss();
+						}
 					}
 				});
 			}
 		}.start();
-		return dialog;
+		return progress;
 	}
+
 }
