@@ -85,8 +85,8 @@ public class CardReaderTest {
 		sdc.setDeviceContext(act);
 		sdc.registerListener(act);
 		SharedPreStorageMgr.getIntance().saveChooseDeviceType("choose_device", act, "choose_device", SmallDeviceController.DEVICE_YXB);
-		act.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
-		shadowOf(Looper.getMainLooper()).idle();
+		// plugging the reader: delivered as a phone does, with the registering activity as context
+		sdc.onReceive(act, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
 		sdc.swippingCard(act, handler);
 		waitUntil(() -> !handled.isEmpty());
 		assertEquals("[1:" + MASKED + "]", handled.toString());
