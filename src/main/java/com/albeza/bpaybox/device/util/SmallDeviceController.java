@@ -431,7 +431,7 @@ public class SmallDeviceController extends BroadcastReceiver {
 			String MD=Ksn+trackMsg+md5+tradeTime;
 
 			MyLogger.aLog().i("md之前数据："+MD);
-			md5 = Md5.encode(md5);
+			md5 = Md5.encode(MD);
 			MyLogger.aLog().i("md之后数据："+md5);
 
 			paramMap.put("transMac", md5);
@@ -570,7 +570,7 @@ public class SmallDeviceController extends BroadcastReceiver {
 		String MD=Ksn+trackMsg+md5+tradeTime;
 
 		MyLogger.aLog().i("md之前数据："+MD);
-		md5 = Md5.encode(md5);
+		md5 = Md5.encode(MD);
 		MyLogger.aLog().i("md之后数据："+md5);
 
 		paramMap.put("transMac", md5);
