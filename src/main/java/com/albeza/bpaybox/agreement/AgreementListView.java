@@ -19,8 +19,7 @@ public class AgreementListView extends ListView implements AbsListView.OnScrollL
 	private SortIndexer mIndexer;
 
 	public AgreementListView(Context context) {
-		super(context);
-		setOnScrollListener(this);
+		this(context, null);
 	}
 
 	public AgreementListView(Context context, AttributeSet attrs) {
