@@ -1,0 +1,4 @@
+package com.albeza.bpaybox.home;
+
+public class MainHomeActHTB extends MainHomeAct {
+}
