@@ -61,7 +61,8 @@ public class NewAgreementAct extends BaseAct implements View.OnClickListener {
 	setContentView(R.layout.agreement_new_act);
 	onViewStrToBackAndHome(this, "服务协议", false);
 	strAcc = getIntent().getExtras().getString("accK");
-	strPwd = strFunction = getIntent().getExtras().getString("functionK", "default");
+	strPwd = getIntent().getExtras().getString("pwdK", "default");
+	strFunction = getIntent().getExtras().getString("functionK", "default");
 	bindWidget();
 	// Must run after bindWidget, because it hands the list view and title widgets to the adapter
 	// and indexer.

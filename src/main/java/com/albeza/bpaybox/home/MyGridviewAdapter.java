@@ -146,6 +146,7 @@ public class MyGridviewAdapter extends BaseAdapter {
             if (mListData.get(mPosition).getIconName().equals("收款")) {
 
                 mIntent = new Intent(mContext, ReceiveDebtAct.class);
+                mIntent.putExtra("intentK", "swiper");
                 mContext.startActivity(mIntent);
 
             } else if (mListData.get(mPosition).getIconName().equals("余额查询")) {
