@@ -1,5 +1,6 @@
 package com.albeza.bpaybox.pub.map;
 
+<<<<<<< HEAD
 import android.text.TextUtils;
 
 /**
@@ -30,4 +31,34 @@ public class AreaErr {
 	public boolean isErr() {
 		return !TextUtils.isEmpty(errCode);
 	}
+=======
+/**
+ * Holds the errCode and errMsg of the last reply's header. Each AreaContext creates a fresh
+ * instance.
+ */
+public class AreaErr extends Area {
+
+	private static final long serialVersionUID = 1L;
+
+	public String getErrCode() {
+		return get("errCode");
+	}
+
+	public void setErrCode(String errCode) {
+		set("errCode", errCode);
+	}
+
+	public void setErrMsg(String errMsg) {
+		set("errMsg", errMsg);
+	}
+
+	/**
+	 * True when the reply carries a non-empty errCode.
+	 */
+	public boolean isErr() {
+		String errCode = getErrCode();
+		return errCode != null && errCode.length() > 0;
+	}
+
+>>>>>>> b6162a5507f8a7decaa6c1644a0983e83bfa0cbb
 }
