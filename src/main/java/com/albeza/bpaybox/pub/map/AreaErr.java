@@ -1,37 +1,5 @@
 package com.albeza.bpaybox.pub.map;
 
-<<<<<<< HEAD
-import android.text.TextUtils;
-
-/**
- * 服务器返回的错误码和错误信息
- */
-public class AreaErr {
-
-	private String errCode;
-
-	private String errMsg;
-
-	public String getErrCode() {
-		return errCode;
-	}
-
-	public void setErrCode(String errCode) {
-		this.errCode = errCode;
-	}
-
-	public String getErrMsg() {
-		return errMsg;
-	}
-
-	public void setErrMsg(String errMsg) {
-		this.errMsg = errMsg;
-	}
-
-	public boolean isErr() {
-		return !TextUtils.isEmpty(errCode);
-	}
-=======
 /**
  * Holds the errCode and errMsg of the last reply's header. Each AreaContext creates a fresh
  * instance.
@@ -60,5 +28,4 @@ public class AreaErr extends Area {
 		return errCode != null && errCode.length() > 0;
 	}
 
->>>>>>> b6162a5507f8a7decaa6c1644a0983e83bfa0cbb
 }
