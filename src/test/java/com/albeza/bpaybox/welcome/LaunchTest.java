@@ -1,0 +1,66 @@
+package com.albeza.bpaybox.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.albeza.bpaybox.Gate;
+import com.albeza.bpaybox.home.MainHomeAct;
+import com.albeza.bpaybox.home.cjs.R;
+import com.albeza.bpaybox.http.AbstractHttp;
+import com.albeza.bpaybox.login.LoginAct;
+import com.albeza.bpaybox.more.info.NewGuideAct;
+import com.albeza.bpaybox.utils.SharedPreStorageMgr;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	@Test
+	public void firstStartShowsGuideThenSignInAndLaterStartsSkipIt() throws Exception {
+		Gate.get();
+		Robolectric.buildActivity(WelcomAct.class).setup();
+		Intent intent = Gate.next();
+		assertEquals(NewGuideAct.class.getName(), intent.getComponent().getClassName());
+		NewGuideAct guide = Gate.show(intent);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		Gate.waitFor(() -> guide.findViewById(R.id.start_btn_open_t0) != null);
+		guide.findViewById(R.id.start_btn_open_t0).performClick();
+		intent = Gate.next();
+		assertEquals(LoginAct.class.getName(), intent.getComponent().getClassName());
+		assertEquals("NewGuideAct", intent.getStringExtra("intentK"));
+		assertEquals("openT0", intent.getStringExtra("functionK"));
+		assertEquals("11.0.0", SharedPreStorageMgr.getIntance().getStringValue("new_guide", RuntimeEnvironment.getApplication(), "newguideflagK"));
+
+		Robolectric.buildActivity(WelcomAct.class).setup();
+		assertEquals(MainHomeAct.class.getName(), Gate.next().getComponent().getClassName());
+	}
+
+	@Test
+	public void offlineShowsRetryDialogAndRetryGoesOn() throws Exception {
+		Gate.get();
+		String server = AbstractHttp.PUBLIC_URL;
+		AbstractHttp.PUBLIC_URL = "http://127.0.0.1:1";
+		try {
+			Robolectric.buildActivity(WelcomAct.class).setup();
+			assertTrue(Gate.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		} finally {
+			AbstractHttp.PUBLIC_URL = server;
+		}
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("网络异常，请重试", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(NewGuideAct.class.getName(), Gate.next().getComponent().getClassName());
+	}
+}
