@@ -45,7 +45,7 @@ public class Gate {
 	/** The next screen the app starts, waiting for it; null if none. */
 	public static Intent next() throws InterruptedException {
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		waitFor(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
