@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.albeza.bpaybox.pub.Session;
-
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -16,20 +14,18 @@ import org.robolectric.RuntimeEnvironment;
 import paygate.Paygate;
 
 /**
- * The one server stand-in of a test run (AbstractHttp reads paygate.url once), and the waits a
- * test needs while android-async-http answers on its own thread.
+ * The server stand-in the app talks to (it reads paygate.url when it starts, so start this in
+ * @BeforeClass), and the waits a test needs while android-async-http answers on its own thread.
  */
 public class Gate {
 
 	private static Paygate gate;
 
-	/** Starts the stand-in once and gives every test a fresh session. */
-	public static synchronized Paygate get() throws Exception {
+	public static Paygate start() throws Exception {
 		if (gate == null) {
 			gate = Paygate.start(0);
-			System.setProperty("paygate.url", gate.url());
 		}
-		Session.getSession().clearAll();
+		System.setProperty("paygate.url", gate.url());
 		return gate;
 	}
 

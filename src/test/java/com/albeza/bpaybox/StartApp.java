@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.albeza.bpaybox.home.MainHomeAct;
 import com.albeza.bpaybox.home.cjs.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+	@BeforeClass
+	public static void gate() throws Exception {
+		Gate.start();
+	}
+
 	@Test
 	public void start() throws Exception {
-		Gate.get();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launch.setClassName(app, app.getPackageManager().resolveActivity(launch, 0).activityInfo.name);

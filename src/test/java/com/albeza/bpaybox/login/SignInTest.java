@@ -22,6 +22,7 @@ import com.albeza.bpaybox.receive.debt.ReceiveDebtAct;
 import com.albeza.bpaybox.user.center.UpdateUserPwdAct;
 import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +33,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
+	@BeforeClass
+	public static void gate() throws Exception {
+		Gate.start();
+	}
+
 	private LoginAct signIn(String mobile, String pwd) throws Exception {
-		Gate.get();
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
 		((EditText) login.findViewById(R.id.login_account)).setText(mobile);
 		((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);

@@ -16,6 +16,7 @@ import com.albeza.bpaybox.login.LoginAct;
 import com.albeza.bpaybox.more.info.NewGuideAct;
 import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
+	@BeforeClass
+	public static void gate() throws Exception {
+		Gate.start();
+	}
+
 	@Test
 	public void firstStartShowsGuideThenSignInAndLaterStartsSkipIt() throws Exception {
-		Gate.get();
 		Robolectric.buildActivity(WelcomAct.class).setup();
 		Intent intent = Gate.next();
 		assertEquals(NewGuideAct.class.getName(), intent.getComponent().getClassName());
@@ -49,7 +54,6 @@ public class LaunchTest {
 
 	@Test
 	public void offlineShowsRetryDialogAndRetryGoesOn() throws Exception {
-		Gate.get();
 		String server = AbstractHttp.PUBLIC_URL;
 		AbstractHttp.PUBLIC_URL = "http://127.0.0.1:1";
 		try {
