@@ -81,7 +81,7 @@ public class KeyBoard {
 			mPopupWindow.setAnimationStyle(R.style.PopupAnimation);	
 			mPopupWindow.update(); 
 			mPopupWindow.showAtLocation(
-					((Activity) context)
+					(View) ((Activity) context)
 							.findViewById(R.id.home_head_title),
 					Gravity.BOTTOM, 0, 0);
 		}
