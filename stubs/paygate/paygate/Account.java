@@ -44,6 +44,9 @@ class Account {
 			if (m.rejected) {
 				return pack(q, "2007", "您的注册资料审核未通过，请修改资料后重新提交", els("merchantNo", m.merchantNo));
 			}
+			if ("0".equals(m.openStatus)) {
+				return fail(q, "2005", "您的注册资料正在审核中，请耐心等待");
+			}
 			m.online = true;
 			List<Map<String, String>> menu = new ArrayList<Map<String, String>>();
 			for (int i = 0; i < MENU.length; i++) {

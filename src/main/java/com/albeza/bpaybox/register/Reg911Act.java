@@ -87,6 +87,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -946,6 +947,11 @@ public class Reg911Act extends BaseAct implements View.OnClickListener, IActionL
                     if (succeed != null && "true".equals(succeed)) {
                         mCBoxFastTX.setChecked(true);
                     }
+                }
+                break;
+            case MY_SCAN_REQUEST_CODE:
+                if (data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
+                    EtxtBankNo.setText(((CreditCard) data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT)).cardNumber);
                 }
                 break;
             default:
