@@ -219,6 +219,7 @@ public class ApplyEduMannerAct extends WalletBaseAct implements View.OnClickList
 	private Integer mPosition = null;
 	private Bitmap photoBmp = null;
 	private Integer merrPosition = null; // 失败的数据类型 7 8等
+	private boolean isFailSHow; // 显示审核失败的图片
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -648,6 +649,10 @@ public class ApplyEduMannerAct extends WalletBaseAct implements View.OnClickList
 	@Override
 	public void callbackByte(Integer statValue, String url, byte[] arr) {
 
+	}
+
+	@Override
+	public void initListener() {
 	}
 
 	@Override
