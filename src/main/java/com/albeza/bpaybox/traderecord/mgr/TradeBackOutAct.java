@@ -67,6 +67,7 @@ public class TradeBackOutAct extends BaseAct {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trade_backout_small_act);
         mContext = this;
+        tradeMoney = getIntent().getStringExtra("moneyK");
         // The shared device controller gets this activity as its context before any swipe or
         // request.
         SmallDeviceController.getInstance().setDeviceContext(this);
@@ -172,7 +173,7 @@ public class TradeBackOutAct extends BaseAct {
 
                 params.put("amount", tradeMoney);
                 params.put("cardPwd", encAfterPass);
-                params.put("remark", Session.getSession().getAct().getString("TransType"));
+                params.put("remark", Session.getSession().getAct().getString("transType"));
                 params.put("orderId", Session.getSession().getAct().getString("orderId"));
 
                 // The third argument is the encrypted password followed directly by tradeMoney.

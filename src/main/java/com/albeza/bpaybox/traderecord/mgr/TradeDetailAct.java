@@ -91,9 +91,6 @@ public class TradeDetailAct extends BaseAct {
 
         } else if (Session.getSession().getAct().getString("payStatus").contains("撤销")) {
         }
-        // This runs last, so the cancel button ends up hidden whatever allowCancel and payStatus
-        // hold.
-        btnTradeCancel.setVisibility(View.INVISIBLE);
     }
 
     private void setListener() {
