@@ -26,10 +26,13 @@ class Account {
 			for (String a : Life.FACE_VALUES) {
 				amounts.add(map("amount", a));
 			}
+			boolean newer = g.version != null && !g.version.equals(q.get("mbsc_clientVersion"));
 			return ok(q, els("loginPubkey", Base64.getEncoder().encodeToString(g.keys.getPublic().getEncoded()), "hsmMerKeyGroup", "1",
-					"version", q.get("mbsc_clientVersion"), "downloadUrl", "", "verDesc", "当前已是最新版本", "downFlag", "0")
+					"version", newer ? g.version : q.get("mbsc_clientVersion"), "downloadUrl", newer ? q.base + "apk/paybox.apk" : "",
+					"verDesc", newer ? "新版本修复了已知问题" : "当前已是最新版本", "downFlag", newer ? g.downFlag : "0")
 					+ items("mobileChargeAmount", amounts));
 		});
+		g.on("paybox.apk", q -> "PK\u0003\u0004 paybox " + g.version);
 		g.on("appMapping.do", q -> {
 			Merchant m = g.merchants.get(q.get("loginMobile"));
 			return m == null ? fail(q, "2005", "该手机号未注册")
@@ -129,6 +132,17 @@ class Account {
 		});
 		g.on("merAdvice.do", q -> g.session(q) == null ? relogin(q)
 				: q.get("adviceMsg").isEmpty() ? fail(q, "2005", "请输入意见内容") : ok(q, ""));
+		g.on("merEdPicUpload.do", q -> {
+			Merchant m = g.session(q);
+			if (m == null) {
+				return relogin(q);
+			}
+			if (q.files.size() < 7) {
+				return fail(q, "2005", "请上传全部资料照片");
+			}
+			g.keep(m.mobile, q);
+			return ok(q, "");
+		});
 		g.on("checkMobile.do", q -> {
 			boolean free = q.get("mobile").matches("1\\d{10}") && !g.merchants.containsKey(q.get("mobile"));
 			return json(obj("header", head(free, free ? "" : "该手机号已注册或不合法")));
@@ -182,11 +196,17 @@ class Account {
 				for (String k : new String[] { "merchant_type", "terminal_no", "account_province", "account_city", "failed_item" }) {
 					body.putIfAbsent(k, "");
 				}
-				body.put("examination_opinions", m.rejected ? "资料不清晰" : "");
+				body.putIfAbsent("examination_opinions", m.rejected ? "资料不清晰" : "");
 				return json(obj("header", head(true, ""), "body", body));
 			}
 			update(m, q);
-			g.keep(m.mobile, q);
+			List<String> names = g.keep(m.mobile, q);
+			int i = 0;
+			for (String part : q.files.keySet()) {
+				// file1.. are the picture slots, kept as the attachment URLs the next query answers
+				m.info.put("attachments" + (Integer.parseInt(part.substring(4)) - 1), q.base + names.get(i++));
+			}
+			m.info.put("failed_item", "");
 			m.openStatus = "9";
 			return json(obj("header", head(true, "提交成功"), "body", ""));
 		});
