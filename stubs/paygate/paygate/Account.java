@@ -200,6 +200,11 @@ class Account {
 					body.putIfAbsent(k, "");
 				}
 				body.putIfAbsent("examination_opinions", m.rejected ? "资料不清晰" : "");
+				for (Map.Entry<String, Object> e : body.entrySet()) {
+					if (e.getKey().startsWith("attachments")) {
+						e.setValue(q.base + e.getValue());
+					}
+				}
 				return json(obj("header", head(true, ""), "body", body));
 			}
 			update(m, q);
@@ -207,9 +212,8 @@ class Account {
 			int i = 0;
 			for (String part : q.files.keySet()) {
 				// file1.. are the picture slots, kept as the attachment URLs the next query answers
-				m.info.put("attachments" + (Integer.parseInt(part.substring(4)) - 1), q.base + names.get(i++));
+				m.info.put("attachments" + (Integer.parseInt(part.substring(4)) - 1), names.get(i++));
 			}
-			m.info.put("failed_item", "");
 			m.openStatus = "9";
 			return json(obj("header", head(true, "提交成功"), "body", ""));
 		});
