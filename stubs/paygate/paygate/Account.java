@@ -133,8 +133,17 @@ class Account {
 			g.sms.put(q.get("mobile"), q.get("context"));
 			return ok(q, "");
 		});
-		g.on("merAdvice.do", q -> g.session(q) == null ? relogin(q)
-				: q.get("adviceMsg").isEmpty() ? fail(q, "2005", "请输入意见内容") : ok(q, ""));
+		g.on("merAdvice.do", q -> {
+			Merchant m = g.session(q);
+			if (m == null) {
+				return relogin(q);
+			}
+			if (q.get("adviceMsg").isEmpty()) {
+				return fail(q, "2005", "请输入意见内容");
+			}
+			m.info.put("advice", q.get("adviceMsg"));
+			return ok(q, "");
+		});
 		g.on("merEdPicUpload.do", q -> {
 			Merchant m = g.session(q);
 			if (m == null) {
