@@ -51,6 +51,7 @@ public class UserCenterTest {
 
 	/** Signs the seeded merchant in (agreement accepted before) and answers the screen login opens. */
 	public static String signIn(String pwd) throws Exception {
+		Session.getSession().getEnv().clear(); // as a new process: no key of another test's server
 		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
 		type(login, R.id.login_account, MOBILE);
