@@ -14,6 +14,8 @@ import com.alibaba.fastjson.util.TypeUtils;
 import com.albeza.bpaybox.applyedu.BaseFragmentAct;
 import com.albeza.bpaybox.applyedu.MainFragmentPagerAdapter;
 import com.albeza.bpaybox.custom.view.ExitShowDialog;
+import com.albeza.bpaybox.device.util.DeviceControl;
+import com.albeza.bpaybox.device.util.SmallDeviceController;
 import com.albeza.bpaybox.dialog.MyDialog;
 import com.albeza.bpaybox.fragment.MainHomeFragment1;
 import com.albeza.bpaybox.fragment.MainHomeFragment2;
@@ -58,6 +60,9 @@ public class MainHomeAct extends BaseFragmentAct {
 		initPages();
 		initMenu();
 		initBanner();
+		// 监听音频刷卡器插拔
+		DeviceControl.getInstance().registerDeviceListener(this);
+		SmallDeviceController.getInstance().registerListener(this);
 		// 第三方应用自动登录后直接进入对应交易
 		String tradeType = getIntent().getStringExtra("tradeType");
 		if (getIntent().getBooleanExtra("isAutoLogin", false) && !TextUtils.isEmpty(tradeType)) {
@@ -161,6 +166,13 @@ public class MainHomeAct extends BaseFragmentAct {
 		super.onPause();
 		JPushInterface.onPause(this);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DeviceControl.getInstance().unRegDeviceListener(this);
+		SmallDeviceController.getInstance().unRegisterListener(this);
 	}
 
 	@Override
