@@ -109,6 +109,7 @@ public class TiXianFastAct extends WalletBaseAct implements View.OnClickListener
         mProgressView.setText("当前剩余提现额度：--元");
         mTxtHint.setVisibility(TextView.INVISIBLE);
         mIbtnClose.setOnClickListener(this);
+        mLayoutBankInfo.setOnClickListener(this);
         mBtnTiXian.setOnClickListener(this);
         mBtnNoTKS.setOnClickListener(this);
         mBtnGo.setOnClickListener(this);
