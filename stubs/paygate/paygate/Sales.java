@@ -27,7 +27,8 @@ class Sales {
 			}
 			String no = g.next();
 			g.bills.put(no, m.mobile);
-			return ok(q, els("orderId", no, "merchantGoBlackList", "false", "merchantGoBlackListMsg", "", "preMerchantGoBlackListTip", "false", "xxxxxx", "false"));
+			return ok(q, els("orderId", no, "merchantGoBlackList", String.valueOf(m.black != null), "merchantGoBlackListMsg", m.black == null ? "" : m.black,
+					"preMerchantGoBlackListTip", "false", "xxxxxx", "false"));
 		});
 		g.on("card/auth", q -> {
 			String card = q.get("cardNo");
@@ -145,7 +146,8 @@ class Sales {
 		g.on("merDevInfo.do", q -> g.session(q) == null ? relogin(q) : ok(q, ""));
 		g.on("loanStat.do", q -> g.session(q) == null ? relogin(q) : ok(q, ""));
 		g.on("workKey.do", q -> q.get("deviceSn").isEmpty() ? fail(q, "2005", "机具编号为空")
-				: ok(q, els("keyContent", md5("workKey" + q.get("deviceSn")).toUpperCase())));
+				: ok(q, els("keyContent", (md5("pin" + q.get("deviceSn")) + md5("mac" + q.get("deviceSn")) + md5("data" + q.get("deviceSn")) + md5("key" + q.get("deviceSn"))
+						+ md5(q.get("deviceSn"))).substring(0, 144).toUpperCase())));
 		g.on("isHappyNewYear", q -> {
 			boolean fresh = !q.get("sn").isEmpty();
 			for (Merchant m : g.merchants.values()) {
@@ -166,10 +168,14 @@ class Sales {
 		if (pin == null || !pin.matches("\\d{6}")) {
 			return "密码错误";
 		}
+		if (q.get("expiryDate").matches("\\d{4}") && q.get("expiryDate").compareTo(now("yyMM")) < 0) {
+			return "卡片已过期";
+		}
 		if (bill && !m.mobile.equals(g.bills.remove(q.get("billNo")))) {
 			return "订单号无效，请重新发起交易";
 		}
-		return md5(q.get("loginMobile") + q.get("amount") + track + (billNo + 20181818L)).equalsIgnoreCase(q.get("hmac")) ? null : "交易数据校验失败";
+		boolean mac = md5(q.get("divNo") + track + q.get("cardPwd") + q.get("amount") + q.get("transTime")).equalsIgnoreCase(q.get("transMac"));
+		return mac && md5(q.get("loginMobile") + q.get("amount") + track + (billNo + 20181818L)).equalsIgnoreCase(q.get("hmac")) ? null : "交易数据校验失败";
 	}
 
 	/** A partner or top-up order paid by card: posPay (web bills) and posPay1 (with bill number and hmac). */
@@ -196,7 +202,8 @@ class Sales {
 			fee = Math.min(fee, fen(m.feeCap));
 		}
 		Map<String, String> s = map("orderId", now("yyyyMMdd") + g.next(), "amount", yuan(amount), "fee", yuan(fee), "transTime", now("yyyy-MM-dd HH:mm:ss"),
-				"transType", transType, "payCardNo", mask(card), "cardNo", card, "channel", channel, "signed", String.valueOf(!"pos".equals(channel)), "cancelled", "false");
+				"transType", transType, "payCardNo", mask(card), "cardNo", card, "channel", channel, "signed", String.valueOf(!"pos".equals(channel)), "cancelled", "false",
+				"instant", String.valueOf(instant));
 		m.sales.add(s);
 		if (collect) {
 			Wallet.credit(m, amount - fee, m.tzero || instant, "收款", "");
