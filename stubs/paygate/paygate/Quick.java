@@ -178,12 +178,12 @@ class Quick {
 		return ok(q, "");
 	}
 
-	/** Why an opened quick-pay request is declined (SMS code, amount, card), or null. */
+	/** Why an opened quick-pay request is declined (SMS code, amount, card: typed, or masked as a reader hands it), or null. */
 	static String check(Paygate g, Map<String, String> f) {
 		if (!g.codeOk(f.get("orderNo"), f.get("mobileNo"), f.get("verifyCode"))) {
 			return "短信验证码错误";
 		}
-		return fen(f.get("amount")) <= 0 || !f.get("cardNo").matches("\\d{12,19}") ? "金额或卡号有误" : null;
+		return fen(f.get("amount")) <= 0 || !f.get("cardNo").matches("[0-9*]{12,19}") ? "金额或卡号有误" : null;
 	}
 
 	/**

@@ -216,7 +216,7 @@ public class QuickPaymentNewAct extends BaseAct implements View.OnClickListener,
 				mEdtxtIdcard.getText().toString())) {
 			MyToast.showToast(this, "请输入有效身份证号");
 			result = false;
-		} else if (!CardTools.isBankCardNo(mEdtxtCardNo.getText().toString())) {
+		} else if (!CardTools.isBankCardNo(mEdtxtCardNo.getText().toString().trim())) {
 			MyToast.showToast(this, "请输入有效银行卡号");
 			result = false;
 		} else if (TextUtils.isEmpty(mEdtxtCVV2.getText().toString())) {

@@ -73,10 +73,10 @@ public class QuickSwipAct extends BaseAct implements View.OnClickListener {
 			String orderNo = Session.getSession().getAct().get("orderNo");
 			String transAmount = Session.getSession().getAct().get("transAmount");
 			// The order number and amount are read from the session act map and passed on as the
-			// extras "orderNo" and "amountK".
+			// extras "phoneNo" and "amountK", the names QuickPaymentPhoneCarAct reads.
 			mIntent = new Intent(mContext, QuickPaymentPhoneCarAct.class);
 			mIntent.putExtra("amountK", transAmount);
-			mIntent.putExtra("orderNo", orderNo);
+			mIntent.putExtra("phoneNo", orderNo);
 			startActivity(mIntent);
 			break;
 		default:
