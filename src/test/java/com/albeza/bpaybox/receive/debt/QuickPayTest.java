@@ -49,14 +49,14 @@ import paygate.Paygate;
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
 
-	static Paygate gate;
+	public static Paygate gate;
 
 	@BeforeClass
 	public static void up() throws Exception {
 		gate = Gate.start();
 	}
 
-	static void signIn() throws Exception {
+	public static void signIn() throws Exception {
 		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
 		((EditText) login.findViewById(R.id.login_account)).setText("13800000000");
@@ -65,12 +65,12 @@ public class QuickPayTest {
 		Gate.next();
 	}
 
-	static void type(Activity a, int id, String text) {
+	public static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Fills the card form of the quick-pay screens: name, ID, card, expiry (MMYY), CVV2, phone. */
-	static void fill(Activity a, String card) {
+	public static void fill(Activity a, String card) {
 		type(a, R.id.quickpayment_bankinfo_txt_username, "张三");
 		type(a, R.id.quickpayment_bankinfo_txt_idcard, "110101199001011237");
 		type(a, R.id.quickpayment_bankinfo_txt_bankcard, card);
@@ -80,9 +80,10 @@ public class QuickPayTest {
 	}
 
 	/** Asks for the SMS code and types the one the stand-in sent. */
-	static void smsCode(Activity a) throws Exception {
+	public static void smsCode(Activity a) throws Exception {
+		String last = String.valueOf(gate.sms("13912345678"));
 		a.findViewById(R.id.quick_btn_authcode).performClick();
-		assertTrue(Gate.waitFor(() -> gate.sms("13912345678") != null));
+		assertTrue(Gate.waitFor(() -> !last.equals(String.valueOf(gate.sms("13912345678")))));
 		type(a, R.id.quick_edtxt_authcode, gate.sms("13912345678").replaceAll("\\D", ""));
 	}
 
