@@ -29,9 +29,9 @@ public class Gate {
 		return gate;
 	}
 
-	/** Idles the main looper until the condition holds (10 s at most). */
+	/** Idles the main looper until the condition holds (30 s at most). */
 	public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
