@@ -19,6 +19,7 @@ import com.albeza.bpaybox.home.MainHomeAct;
 import com.albeza.bpaybox.home.cjs.R;
 import com.albeza.bpaybox.pub.Session;
 import com.albeza.bpaybox.receive.debt.ReceiveDebtAct;
+import com.albeza.bpaybox.register.UpdateMerchantAct;
 import com.albeza.bpaybox.user.center.UpdateUserPwdAct;
 import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import paygate.Paygate;
+
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -38,12 +41,16 @@ public class SignInTest {
 		Gate.start();
 	}
 
-	private LoginAct signIn(String mobile, String pwd) throws Exception {
+	private static void signIn(String mobile, String pwd) {
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
 		((EditText) login.findViewById(R.id.login_account)).setText(mobile);
 		((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
 		login.findViewById(R.id.login_bt).performClick();
-		return login;
+	}
+
+	private static String dialogMessage() throws Exception {
+		assertTrue(Gate.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
 	@Test
@@ -69,10 +76,25 @@ public class SignInTest {
 	@Test
 	public void wrongPasswordShowsTheServersMessage() throws Exception {
 		signIn("13800000000", "654321");
-		assertTrue(Gate.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("手机号或密码错误", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("手机号或密码错误", dialogMessage());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void rejectedRegistrationOffersToCorrectTheData() throws Exception {
+		Paygate gate = Gate.start();
+		gate.review("13800000000", false);
+		try {
+			signIn("13800000000", "123456");
+			assertEquals("您的注册资料审核未通过，请修改资料后重新提交", dialogMessage());
+		} finally {
+			gate.review("13800000000", true);
+		}
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent intent = Gate.next();
+		assertEquals(UpdateMerchantAct.class.getName(), intent.getComponent().getClassName());
+		assertEquals("regfail", intent.getStringExtra("intentK"));
+		assertEquals("89813800000000", intent.getStringExtra("merchantNoK"));
 	}
 
 	@Test
