@@ -14,7 +14,16 @@ import com.albeza.bpaybox.home.cjs.R;
 import com.albeza.bpaybox.http.AbstractHttp;
 import com.albeza.bpaybox.login.LoginAct;
 import com.albeza.bpaybox.more.info.NewGuideAct;
+import com.albeza.bpaybox.receive.debt.ReceiveDebtAct;
 import com.albeza.bpaybox.utils.SharedPreStorageMgr;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,5 +75,27 @@ public class LaunchTest {
 		assertEquals("网络异常，请重试", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(NewGuideAct.class.getName(), Gate.next().getComponent().getClassName());
+	}
+
+	@Test
+	public void partnerAppSignsInAndOpensItsTrade() throws Exception {
+		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
+		String key = new String(Files.readAllBytes(Paths.get("docs/partner-public-key.pem")), "US-ASCII").replaceAll("-----[A-Z ]+-----|\\s", "");
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(key))));
+		Intent launch = new Intent(RuntimeEnvironment.getApplication(), WelcomAct.class).putExtra("tradeType", "swiper");
+		launch.putExtra("uid", Base64.getEncoder().encodeToString(cipher.doFinal("13800000000".getBytes("UTF-8"))));
+		launch.putExtra("pwd", Base64.getEncoder().encodeToString(cipher.doFinal("123456".getBytes("UTF-8"))));
+		Robolectric.buildActivity(WelcomAct.class, launch).setup();
+		Intent intent = Gate.next();
+		assertEquals(LoginAct.class.getName(), intent.getComponent().getClassName());
+		Gate.show(intent);
+		intent = Gate.next();
+		assertEquals(MainHomeAct.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getBooleanExtra("isAutoLogin", false));
+		Gate.show(intent);
+		intent = Gate.next();
+		assertEquals(ReceiveDebtAct.class.getName(), intent.getComponent().getClassName());
+		assertEquals("swiper", intent.getStringExtra("intentK"));
 	}
 }
