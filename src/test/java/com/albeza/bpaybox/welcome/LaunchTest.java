@@ -14,6 +14,7 @@ import com.albeza.bpaybox.home.cjs.R;
 import com.albeza.bpaybox.http.AbstractHttp;
 import com.albeza.bpaybox.login.LoginAct;
 import com.albeza.bpaybox.more.info.NewGuideAct;
+import com.albeza.bpaybox.pub.Session;
 import com.albeza.bpaybox.receive.debt.ReceiveDebtAct;
 import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 
@@ -25,6 +26,7 @@ import java.util.Base64;
 
 import javax.crypto.Cipher;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,12 @@ public class LaunchTest {
 	@BeforeClass
 	public static void gate() throws Exception {
 		Gate.start();
+	}
+
+	/** Each launch is a new process: no session is left from the last one. */
+	@Before
+	public void newProcess() {
+		Session.getSession().clearAll();
 	}
 
 	@Test
