@@ -23,6 +23,7 @@ import com.albeza.bpaybox.register.UpdateMerchantAct;
 import com.albeza.bpaybox.user.center.UpdateUserPwdAct;
 import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class SignInTest {
 	@BeforeClass
 	public static void gate() throws Exception {
 		Gate.start();
+	}
+
+	@Before
+	public void newProcess() {
+		Session.getSession().clearAll();
 	}
 
 	private static void signIn(String mobile, String pwd) {
