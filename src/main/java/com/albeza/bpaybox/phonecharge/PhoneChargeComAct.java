@@ -170,6 +170,7 @@ public class PhoneChargeComAct extends BaseAct implements View.OnClickListener, 
         mBtnQuick.setOnClickListener(this);
         mBtnCard.setOnClickListener(this);
         mBtnQRC.setOnClickListener(this);
+        new DBThread().start();
     }
 
     /**

@@ -130,8 +130,8 @@ boolean isGo;//是否调到交易成功界面
 			@Override
 			public void execute(AreaContext ctx) {
 				if (ctx.getDataOut().getHeader().getSucceed().equals("true")) {
-					String payStatus = ctx.getOut().getStrFas("payStatus");
-					String payStatusDesc = ctx.getOut().getStrFas("payStatusDesc");
+					String payStatus = ctx.getDataOut().getPayStatus();
+					String payStatusDesc = ctx.getDataOut().getPayStatusDesc();
 					if (payStatus.equals("10000")) {
 						// 支付结果待定
 						DialogUtils.getDialog(QRShowAct.this, payStatusDesc);

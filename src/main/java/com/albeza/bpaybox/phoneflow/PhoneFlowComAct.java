@@ -132,7 +132,7 @@ public class PhoneFlowComAct extends BaseAct implements View.OnClickListener, IA
 
 		mBtnQuick.setOnClickListener(this);
 		mBtnCard.setOnClickListener(this);
-
+		new DBThread().start();
 	}
 
 	private void setListener() {
@@ -286,12 +286,9 @@ public class PhoneFlowComAct extends BaseAct implements View.OnClickListener, IA
 									return; // 结束， 不往下走了
 								}
 							}
+							gotoPay();
 						}
 					}
-					// This runs whenever the header "succeed" is "true", including when orderId is
-					// empty or the blacklist page was opened. Only the first-warning branch above
-					// returns before it.
-					gotoPay();
 				}
 				// This check is separate from the "true" branch. A header that is neither "true"
 				// nor "false" shows nothing.

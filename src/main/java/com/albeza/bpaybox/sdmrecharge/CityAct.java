@@ -264,6 +264,7 @@ public class CityAct extends BaseAct implements View.OnClickListener {
 			if (result.equals(mAdsInfo.get(i).getSubname())) {
 				subCode = mAdsInfo.get(i).getSubcode();
 				proviceName = mAdsInfo.get(i).getName();
+				cityName = mAdsInfo.get(i).getSubname();
 
 				reqCityCompanyHttp(subCode);
 				return;

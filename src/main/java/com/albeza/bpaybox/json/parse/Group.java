@@ -70,6 +70,11 @@ public class Group {
 
 	private List<CityCompanyInfo> citys;
 
+	/** 00000 已支付, 10000 待定 **/
+	private String payStatus;
+
+	private String payStatusDesc;
+
 	public HeaderInfo getHeader() {
 		return header;
 	}
@@ -300,6 +305,22 @@ public class Group {
 
 	public void setCitys(List<CityCompanyInfo> citys) {
 		this.citys = citys;
+	}
+
+	public String getPayStatus() {
+		return payStatus;
+	}
+
+	public void setPayStatus(String payStatus) {
+		this.payStatus = payStatus;
+	}
+
+	public String getPayStatusDesc() {
+		return payStatusDesc;
+	}
+
+	public void setPayStatusDesc(String payStatusDesc) {
+		this.payStatusDesc = payStatusDesc;
 	}
 
 	/** Same header as getHeader(); both spellings are read. **/
