@@ -177,7 +177,7 @@ public class BalanceQuerySmallAct extends BaseAct {
 	private void setListener(){
 		
 		// The title-bar back button takes the same close path as the hardware back key.
-		mHomeLeft.setOnClickListener(new View.OnClickListener() {
+		mHomeback.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

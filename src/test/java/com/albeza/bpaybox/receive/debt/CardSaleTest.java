@@ -69,6 +69,7 @@ public class CardSaleTest {
 	@AfterClass
 	public static void down() {
 		gate.stop();
+		Session.getSession().getEnv().clear(); // no key of this server left for the next test's sign-in
 	}
 
 	@After
@@ -221,7 +222,14 @@ public class CardSaleTest {
 	@Test
 	public void amountKeypadKeepsTwoDecimalsAndTheSaleNeedsAnAmountBelowTenMillion() throws Exception {
 		Activity home = home();
-		ReceiveDebtAct act = amount(home, R.id.id_keypad_done);
+		ReceiveDebtAct act = amount(home, R.id.id_keypad_00);
+		// pay methods offered: card and quick pay (payMethod 11), no scan pay in this flavour
+		View methods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(View.GONE, methods.findViewById(R.id.debt_popu_rl_01).getVisibility());
+		methods.findViewById(R.id.debt_popu_rl_03).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("快捷支付", text(act, R.id.id_keypad_tv));
+		act.findViewById(R.id.id_keypad_done).performClick();
 		assertEquals("请输入正确的金额！", ShadowToast.getTextOfLatestToast());
 		for (int k : new int[] { R.id.id_keypad_0, R.id.id_keypad_0, R.id.id_keypad_1, R.id.id_keypad_point, R.id.id_keypad_2, R.id.id_keypad_3, R.id.id_keypad_4 }) {
 			act.findViewById(k).performClick();
