@@ -151,7 +151,7 @@ public class RegisterTest {
 		pick(0);
 		click(reg, R.id.reg_edtxt_bs_city2);
 		pick(0);
-		assertTrue(Gate.waitFor(() -> ((EditText) reg.findViewById(R.id.reg_edtxt_bankname)).getAdapter() != null));
+		assertTrue(Gate.waitFor(() -> ((android.widget.AutoCompleteTextView) reg.findViewById(R.id.reg_edtxt_bankname)).getAdapter() != null));
 		click(reg, R.id.reg_layout_choice_kaihu);
 		pick(0);
 		AdapterView<?> grid = (AdapterView<?>) reg.findViewById(R.id.noScrollgridview);
