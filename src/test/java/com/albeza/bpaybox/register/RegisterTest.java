@@ -210,4 +210,47 @@ public class RegisterTest {
 		assertEquals(LoginAct.class.getName(), shadowOf(upd).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("您的注册资料正在审核中，请耐心等待", signIn("13900000002", "abc123"));
 	}
+
+	@Test
+	public void phoneStepRefusesARegisteredNumberAndAWrongCode() throws Exception {
+		RegAuthPhoneAct auth = Robolectric.buildActivity(RegAuthPhoneAct.class).setup().get();
+		ShadowAlertDialog.reset();
+		type(auth, R.id.reg_edtxt_phone_num, "13800000000");
+		click(auth, R.id.reg_btn_authcode);
+		assertTrue(Gate.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("该手机号已注册或不合法", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+		type(auth, R.id.reg_edtxt_phone_num, "13900000003");
+		click(auth, R.id.reg_btn_authcode);
+		assertTrue(Gate.waitFor(() -> gate.sms("13900000003") != null));
+		String sent = gate.sms("13900000003").replaceAll(".*验证码为:(\\d{6}).*", "$1");
+		type(auth, R.id.reg_edtxt_authcode, sent.equals("000000") ? "111111" : "000000");
+		click(auth, R.id.home_head_home);
+		assertEquals("请输入正确验证码", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(auth).getNextStartedActivity());
+	}
+
+	@Test
+	public void formRefusesEmptyPasswordForeignReaderBadIdAndBadCard() throws Exception {
+		Reg911Act reg = Robolectric.buildActivity(Reg911Act.class, new Intent().putExtra("phone", "13900000004")).setup().get();
+		click(reg, R.id.reg_btn_reg);
+		assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+		assertTrue(reg.findViewById(R.id.reg_layout_userinfo).isShown());
+		// cjs readers: a KSN starting with B is another maker's reader
+		reg.callBack(209, "BFFF9876543210E00001");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("不支持的刷卡器,请更换", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((TextView) reg.findViewById(R.id.reg_edtxt_device_no)).getText().toString());
+		reg.callBack(209, "FFFF9876543210E00001");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("FFFF9876543210E00001", ((TextView) reg.findViewById(R.id.reg_edtxt_device_no)).getText().toString());
+		click(reg, R.id.reg_btn_settle);
+		type(reg, R.id.reg_edtxt_account_name, "李四");
+		type(reg, R.id.reg_edtxt_icard_num, "110101199001011234");
+		click(reg, R.id.reg_btn_reg);
+		assertEquals("请输入合法身份证号", ShadowToast.getTextOfLatestToast());
+		type(reg, R.id.reg_edtxt_icard_num, ID);
+		type(reg, R.id.reg_edtxt_bankcardno, "6222021001123456788");
+		click(reg, R.id.reg_btn_reg);
+		assertEquals("请输入正确银行卡号", ShadowToast.getTextOfLatestToast());
+	}
 }
