@@ -145,7 +145,7 @@ public class RegisterTest {
 		click(reg, R.id.reg_btn_qrc);
 		Intent scan = shadowOf(reg).getNextStartedActivity();
 		assertEquals(CardIOActivity.class.getName(), scan.getComponent().getClassName());
-		shadowOf(reg).receiveResult(scan, Activity.RESULT_OK,
+		shadowOf(reg).receiveResult(scan, CardIOActivity.RESULT_CARD_INFO,
 				new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, new CreditCard(CARD, 0, 0, null, null, null)));
 		click(reg, R.id.reg_edtxt_bs_province2);
 		pick(0);
