@@ -20,6 +20,7 @@ import com.albeza.bpaybox.device.bluetooth.BluetoothKSNAct;
 import com.albeza.bpaybox.device.util.Md5;
 import com.albeza.bpaybox.home.cjs.R;
 import com.albeza.bpaybox.login.LoginAct;
+import com.albeza.bpaybox.pub.Session;
 import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 
 import io.card.payment.CardIOActivity;
@@ -61,7 +62,8 @@ public class RegisterTest {
 	}
 
 	@Before
-	public void sd() {
+	public void newProcess() {
+		Session.getSession().clearAll();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
