@@ -144,7 +144,7 @@ class Wallet {
 			if (m == null) {
 				return no("loginKey有误，请重新登录");
 			}
-			m.token = String.valueOf(System.currentTimeMillis());
+			m.token = now("yyyyMMddHHmmssSSS") + g.next().substring(2);
 			return root(els("success", "true", "msg", "", "duplicateTimeStamp", m.token, "extractionNum", String.valueOf(m.extractions), "toneFreeCount",
 					String.valueOf(T1_FREE), "t0Remind", "T+0提现实时到账", "t1Remind", "T+1提现下一工作日到账"));
 		});
@@ -205,7 +205,7 @@ class Wallet {
 			String why = m == null ? "loginKey有误，请重新登录" : amount <= 0 ? "金额有误" : !payer.isEmpty() && !payer.equals(m.mobile) ? "付款方有误"
 					: !payee.isEmpty() && !g.merchants.containsKey(payee) || payee.equals(payer) ? "收款方未开通钱包"
 							: !payer.isEmpty() && (pwd == null || !md5(pwd).equalsIgnoreCase(m.payPwdMd5)) ? "支付密码错误"
-									: !payer.isEmpty() && amount > m.balance ? "余额不足" : null;
+									: !payer.isEmpty() && amount > m.balance1 ? "余额不足" : null;
 			if (why != null) {
 				return no(why);
 			}
@@ -234,14 +234,14 @@ class Wallet {
 			String pwd = q.get("payPassword").isEmpty() ? null : g.decrypt(q.get("payPassword"));
 			String why = m == null || from == null || to == null || !m.mobile.equals(from.mobile) && !m.mobile.equals(to.mobile) ? "订单不存在或已失效"
 					: pwd == null ? "true".equals(o.get("authorized")) ? null : "请输入支付密码" : !md5(pwd).equalsIgnoreCase(from.payPwdMd5) ? "支付密码错误" : null;
-			if (why == null && fen(o.get("amount")) > from.balance) {
+			if (why == null && fen(o.get("amount")) > from.balance1) {
 				why = "付款方余额不足";
 			}
 			if (why != null) {
 				return no(why);
 			}
-			credit(from, -fen(o.get("amount")), true, "转账给" + to.mobile, "");
-			credit(to, fen(o.get("amount")), true, "收到" + from.mobile + "的转账", "");
+			credit(from, -fen(o.get("amount")), false, "转账给" + to.mobile, "");
+			credit(to, fen(o.get("amount")), false, "收到" + from.mobile + "的转账", "");
 			o.put("status", "SUCCESS");
 			return root(els("success", "true", "msg", "转账成功"));
 		});
@@ -270,7 +270,7 @@ class Wallet {
 		Map<String, Object> doc = obj("data_type", dataType, "check_status", "1", "create_time", now("yyyy-MM-dd HH:mm:ss"), "check_time", now("yyyy-MM-dd HH:mm:ss"),
 				"check_opinion", "审核通过");
 		if ("-1".equals(dataType)) {
-			doc.putAll(obj("basic_data_type", "-2", "id_card_no", q.get("idCardNo"), "link_name", q.get("applicantName"), "success", "true", "msg", ""));
+			doc.putAll(obj("basic_data_type", q.get("dataType").isEmpty() ? "-2" : q.get("dataType"), "id_card_no", q.get("idCardNo"), "link_name", q.get("applicantName"), "success", "true", "msg", ""));
 		}
 		List<String> names = g.keep(m.mobile + "_" + dataType, q);
 		for (int i = 0; i < names.size(); i++) {

@@ -417,6 +417,7 @@ public class TiXianAmountAct extends WalletBaseAct implements View.OnClickListen
 					}
 					mTxtSplitt1.setText("提现分拆笔数：" + i + "笔");
 					if (dbAmountt1 <= dbBalancet1){
+						isCheckOk = true;
 						double dbTempFeet1 = 0;
 						if (extractionNum >= toneFreeCount)
 						dbTempFeet1 = dbCharget1;// 超出免费提现次数时开始收取手续费
@@ -427,6 +428,7 @@ public class TiXianAmountAct extends WalletBaseAct implements View.OnClickListen
 						mTxtCanGetMoneyt1.setText("实际到账金额：" + new DecimalFormat("######0.00").format(dbTempGetAmountt1) + "元");
 					}else{
 						// 防止用户提现金额超过可用金额，弹出提示，最后一个数字不去掉
+						isCheckOk = false;
 						String tempstr = mEdtxtTixianAmountt1.getText().toString().trim();
 						if (tempstr.length()>=1){
 							mEdtxtTixianAmountt1.setSelection(tempstr.length());
