@@ -659,7 +659,7 @@ public class TiXianAmountAct extends WalletBaseAct implements View.OnClickListen
 		isWaitFinish = false;
 		String temHamac = Md5.encode(strLoginKey +  strRealName + "HMAC_KEY_PLACEHOLDER");
 		List<NameValuePair> qparams = new ArrayList<NameValuePair>();
-		Double dbAmount = MoneyTools.string2BigDecimal(strAmount);
+		dbAmount = MoneyTools.string2BigDecimal(strAmount);
 		if (!MoneyTools.isAmount(dbAmount + "")) {
 			ToastShow.showToast(this, "金额不合法");
 		} else if (dbAmount <= 0) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -43,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -119,9 +119,18 @@ public class WalletTest {
 		return Gate.show(Gate.next());
 	}
 
+	/** The SMS code sent to m, once the app has the answer too (an answer still on its way cancels the next request's dialog and with it that request). */
 	static String code(String m, String before) throws Exception {
 		Gate.waitFor(() -> gate.sms(m) != null && !gate.sms(m).equals(before));
+		settle();
 		return gate.sms(m).replaceAll("\\D", "");
+	}
+
+	/** Until no wallet request is in flight and the last answer has been handled. */
+	static void settle() throws Exception {
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		int[] quiet = { 0 };
+		Gate.waitFor(() -> app.hs.isEmpty() ? ++quiet[0] > 2 : (quiet[0] = 0) > 0);
 	}
 
 	static double yuan(String s) {
@@ -129,14 +138,15 @@ public class WalletTest {
 	}
 
 	@Test
-	public void walletShowsTheSaleOnTheBalanceAndInTheLedgerWhoseSearchKeepsOnlyPayments() throws Exception {
+	public void walletRefreshesTheBalanceASaleRaisedAndItsLedgerSearchKeepsOnlyPayments() throws Exception {
 		signIn(B);
-		double before = yuan(text(wallet(), R.id.home_txt_balance_t1));
+		ActivityController<WalletMainAct> wallet = Robolectric.buildActivity(WalletMainAct.class).setup();
+		assertTrue(Gate.waitFor(() -> !pref("loginkey").isEmpty()));
+		double before = yuan(text(wallet.get(), R.id.home_txt_balance_t1));
 		sale("100.00");
-		com.albeza.bpaybox.trademanage.TradeAct trades = click(wallet(), R.id.home_btn_order);
-		assertEquals(before + 99.22, yuan(pref("balance1")), 0.001);
+		Activity trades = click(wallet.get(), R.id.home_btn_order);
 		ListView list = trades.findViewById(R.id.trade_rocord_listview);
-		assertTrue(Gate.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
+		assertTrue(Gate.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null));
 		assertEquals("+99.22", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.trade_record_item_txt_money)).getText().toString());
 		trades.findViewById(R.id.home_head_title).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.trade_record_title_rlayout_pay).performClick();
@@ -150,6 +160,8 @@ public class WalletTest {
 			return true;
 		}));
 		assertEquals("支出", text(trades, R.id.home_head_title));
+		wallet.pause().stop().restart().start().resume(); // back from the ledger: bag/refresh.do
+		assertTrue(Gate.waitFor(() -> Math.abs(yuan(text(wallet.get(), R.id.home_txt_balance_t1)) - before - 99.22) < 0.001));
 	}
 
 	@Test
@@ -180,6 +192,14 @@ public class WalletTest {
 		return Gate.show(Gate.next());
 	}
 
+	/** C typed twice as payee: the stand-in names C's wallet app, which the user picks. */
+	static void payee(Activity form) throws Exception {
+		type(form, R.id.transfer_edtxt_phoneno, C);
+		type(form, R.id.transfer_edtxt_phoneno_again, C);
+		assertTrue(Gate.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+	}
+
 	@Test
 	public void faceToFaceThePayerScansThePayeesCodeAndPays() throws Exception {
 		signIn(C);
@@ -195,9 +215,8 @@ public class WalletTest {
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 		Gate.show(scan.putExtra(CaptureActivity.EXTRA_SCAN_RESULT, order));
 		TransferConfirmAct confirm = Gate.show(Gate.next());
-		BaseApplication app = (BaseApplication) confirm.getApplication();
-		assertTrue(Gate.waitFor(() -> B.equals(text(confirm, R.id.tv_transfer_pay_num)) && app.hs.isEmpty()));
-		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Gate.waitFor(() -> B.equals(text(confirm, R.id.tv_transfer_pay_num))));
+		settle(); // the order now names B as payer
 		assertEquals(C, text(confirm, R.id.tv_transfer_get_num));
 		type(confirm, R.id.transfer_edtxt_paypwd, "123456");
 		Activity result = click(confirm, R.id.transfer_btn_go_sure);
@@ -213,10 +232,7 @@ public class WalletTest {
 		sale("100.00");
 		Activity form = transfer(wallet(), 0);
 		double before = yuan(pref("balance1"));
-		type(form, R.id.transfer_edtxt_phoneno, C);
-		type(form, R.id.transfer_edtxt_phoneno_again, C);
-		assertTrue(Gate.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		payee(form);
 		type(form, R.id.transfer_edtxt_amount, "10");
 		type(form, R.id.transfer_edtxt_paypwd, "123456");
 		Activity confirm = click(form, R.id.transfer_btn_confirm);
@@ -238,6 +254,9 @@ public class WalletTest {
 		centre.findViewById(R.id.btn_add_tixian_card).performClick();
 		Intent add = Gate.next();
 		Activity card = Gate.show(add);
+		card.findViewById(R.id.home_head_home).performClick(); // the banks that take withdrawals
+		ListView banks = Gate.<Activity>show(Gate.next()).findViewById(R.id.card_list);
+		assertEquals("中国建设银行", ((TextView) banks.getAdapter().getView(1, null, banks).findViewById(R.id.card_item_txt_name)).getText().toString());
 		type(card, R.id.tixian_edtxt_bankcardno, "6217000000000000004");
 		card.findViewById(R.id.tixian_edtxt_bankcardno).requestFocus();
 		card.findViewById(R.id.tixian_edtxt_bankcardno_again).requestFocus();
@@ -265,7 +284,7 @@ public class WalletTest {
 	public void creditLimitApplicationUploadsBothCardPhotosAndGoesUnderReview() throws Exception {
 		signIn(C);
 		Activity centre = click(wallet(), R.id.home_btn_account_b);
-		assertTrue(Gate.waitFor(() -> ((BaseApplication) centre.getApplication()).hs.isEmpty()));
+		settle();
 		Activity agreement = click(centre, R.id.btn_apply_tixian_today);
 		Activity manner = click(agreement, R.id.agreement_next_step);
 		manner.findViewById(R.id.agreement_next_step_xyk).performClick(); // no photos yet: nothing to send
@@ -300,10 +319,7 @@ public class WalletTest {
 		type(form, R.id.transfer_edtxt_amount, "9999999");
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(form, R.id.transfer_edtxt_amount));
-		type(form, R.id.transfer_edtxt_phoneno, C);
-		type(form, R.id.transfer_edtxt_phoneno_again, C);
-		assertTrue(Gate.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		payee(form);
 		type(form, R.id.transfer_edtxt_amount, "1");
 		type(form, R.id.transfer_edtxt_paypwd, "111111");
 		form.findViewById(R.id.transfer_btn_confirm).performClick();
