@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import paygate.Paygate;
@@ -65,7 +66,7 @@ public class TradeRecordTest {
 	public void signIn() throws Exception {
 		gate = Paygate.start(0);
 		AbstractHttp.usePaygate(gate.url());
-		Session.getSession().getEnv().remove("loginPubkeys");
+		Session.getSession().getEnv().clear();
 		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
 		SharedPreStorageMgr.getIntance().saveChooseDeviceType("choose_device", RuntimeEnvironment.getApplication(), "choose_device", SmallDeviceController.DEVICE_CJS);
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
@@ -78,7 +79,7 @@ public class TradeRecordTest {
 	@After
 	public void stop() {
 		gate.stop();
-		Session.getSession().getEnv().remove("loginPubkeys");
+		Session.getSession().getEnv().clear();
 	}
 
 	@Test
@@ -218,6 +219,7 @@ public class TradeRecordTest {
 		for (int i = 0; i < kv.length; i += 2) {
 			params.put(kv[i], kv[i + 1]);
 		}
+		settle();
 		reply = null;
 		Http.send(url, params, RuntimeEnvironment.getApplication(), false, new Action() {
 			public void execute(AreaContext ctx) {
@@ -237,10 +239,16 @@ public class TradeRecordTest {
 
 	/** The card-sales screen as the home grid starts it, once it shows its first page. */
 	private TradeMgrAct open(int rows) throws Exception {
+		settle();
 		TradeMgrAct act = Robolectric.buildActivity(TradeMgrAct.class).setup().get();
 		ListView lv = (ListView) act.findViewById(R.id.trade_all_pay_list);
 		assertTrue(Gate.waitFor(() -> act.findViewById(R.id.trade_mgr_linear_parent).getVisibility() == View.VISIBLE && lv.getCount() == rows + 2));
 		return act;
+	}
+
+	/** Waits for the loading dialog of the last request to close: Http sends nothing while one shows. */
+	private static void settle() throws InterruptedException {
+		Gate.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private View row(TradeMgrAct act, int i) {
