@@ -209,8 +209,8 @@ public class TradeRecordTest {
 
 	/** A card sale the stand-in approves, made with the app's own request code; its order id. */
 	private String sale(String amount) throws Exception {
-		String bill = send("/mer/billNo.do").getOut().get("orderId");
-		return send("/mer/merGather.do", "amount", amount, "cardNo", CARD, "cardPwd", EncRSA.EncPass("123456"), "billNo", bill,
+		String bill = send("/mer/billNo.do").getOut().get("orderId"), pwd = EncRSA.EncPass("123456");
+		return send("/mer/merGather.do", "amount", amount, "cardNo", CARD, "cardPwd", pwd, "billNo", bill, "transMac", Md5.encode("null" + pwd + amount),
 				"hmac", Md5.encode("13800000000" + amount + "null" + (Long.parseLong(bill) + 20181818))).getOut().get("orderId");
 	}
 
