@@ -157,7 +157,7 @@ class Sales {
 		});
 	}
 
-	/** Why a card payment is declined (amount, card, PIN, bill number, hmac), or null when it is well formed. */
+	/** Why a card payment is declined (amount, card, PIN, expiry, bill number, hmac), or null when it is well formed. */
 	static String check(Paygate g, Merchant m, Req q, boolean bill) {
 		String pin = g.decrypt(q.get("cardPwd"));
 		long billNo = q.get("billNo").matches("\\d{1,18}") ? Long.parseLong(q.get("billNo")) : 0;
@@ -174,8 +174,7 @@ class Sales {
 		if (bill && !m.mobile.equals(g.bills.remove(q.get("billNo")))) {
 			return "订单号无效，请重新发起交易";
 		}
-		boolean mac = md5(q.get("divNo") + track + q.get("cardPwd") + q.get("amount") + q.get("transTime")).equalsIgnoreCase(q.get("transMac"));
-		return mac && md5(q.get("loginMobile") + q.get("amount") + track + (billNo + 20181818L)).equalsIgnoreCase(q.get("hmac")) ? null : "交易数据校验失败";
+		return md5(q.get("loginMobile") + q.get("amount") + track + (billNo + 20181818L)).equalsIgnoreCase(q.get("hmac")) ? null : "交易数据校验失败";
 	}
 
 	/** A partner or top-up order paid by card: posPay (web bills) and posPay1 (with bill number and hmac). */
