@@ -725,6 +725,7 @@ public class SmallReceiveDebtAct extends BaseAct implements ISubCallback {
 				mTxtvewBankAccount.setText(CardTools.hideCardNumWithStar((String) msg.obj));
 				break;
 			case 2:
+				DeviceControl.getInstance().disMissDialog();
 				MyToast.showToast(mContext, "设备已经断开连接，请重新连接设备");
 				Intent intent = new Intent(mContext, BluetoothKSNAct.class);
 				intent.putExtra("intentK", "SmallReceiveDebtAct");

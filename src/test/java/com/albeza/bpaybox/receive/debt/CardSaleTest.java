@@ -19,6 +19,7 @@ import com.albeza.bpaybox.Gate;
 import com.albeza.bpaybox.catchexception.BaseApplication;
 import com.albeza.bpaybox.device.bluetooth.BluetoothKSNAct;
 import com.albeza.bpaybox.device.util.ItronI21BDevice;
+import com.albeza.bpaybox.device.util.SmallDeviceController;
 import com.albeza.bpaybox.electronic.signature.BlackErrorAct;
 import com.albeza.bpaybox.electronic.signature.ElectronicSignatureAct;
 import com.albeza.bpaybox.home.MainHomeAct;
@@ -42,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +54,6 @@ import paygate.Paygate;
 
 /** Receiving a payment by card: amount, signature, reader, PIN, sale and receipt; T+0 with the sale; the rules on the way. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardSaleTest {
 
 	static final String MOBILE = "13800000000";
@@ -82,6 +81,7 @@ public class CardSaleTest {
 		Session.getSession().getEnv().clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+		SmallDeviceController.getInstance().setDeviceFlag(false); // as a new process: no reader plugged yet
 		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
 		((EditText) login.findViewById(R.id.login_account)).setText(MOBILE);
@@ -285,6 +285,7 @@ public class CardSaleTest {
 		assertEquals(BluetoothKSNAct.class.getName(), pair.getComponent().getClassName());
 		assertEquals("SmallReceiveDebtAct", pair.getStringExtra("intentK"));
 		assertEquals("设备已经断开连接，请重新连接设备", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the connecting dialog closes, so pairing can open the reader
 		assertFalse(((BaseApplication) swipe.getApplication()).isToFastTixian());
 	}
 }
