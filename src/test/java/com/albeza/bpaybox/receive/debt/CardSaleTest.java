@@ -18,12 +18,14 @@ import android.widget.TextView;
 import com.albeza.bpaybox.Gate;
 import com.albeza.bpaybox.catchexception.BaseApplication;
 import com.albeza.bpaybox.device.bluetooth.BluetoothKSNAct;
+import com.albeza.bpaybox.device.util.DeviceControl;
 import com.albeza.bpaybox.device.util.ItronI21BDevice;
 import com.albeza.bpaybox.device.util.SmallDeviceController;
 import com.albeza.bpaybox.electronic.signature.BlackErrorAct;
 import com.albeza.bpaybox.electronic.signature.ElectronicSignatureAct;
 import com.albeza.bpaybox.home.MainHomeAct;
 import com.albeza.bpaybox.home.cjs.R;
+import com.albeza.bpaybox.http.Http;
 import com.albeza.bpaybox.login.LoginAct;
 import com.albeza.bpaybox.more.info.DeviceChoiceAct;
 import com.albeza.bpaybox.pub.Session;
@@ -78,10 +80,13 @@ public class CardSaleTest {
 
 	/** Signs the seeded merchant in and shows the home screen. */
 	public static Activity home() throws Exception {
+		// as a new process: no server key, loading or reader dialog, nor plugged reader of an earlier test
 		Session.getSession().getEnv().clear();
+		Http.setCus(null);
+		DeviceControl.mDeviceControl = null;
+		SmallDeviceController.getInstance().setDeviceFlag(false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-		SmallDeviceController.getInstance().setDeviceFlag(false); // as a new process: no reader plugged yet
 		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
 		((EditText) login.findViewById(R.id.login_account)).setText(MOBILE);
