@@ -91,9 +91,9 @@ public class WalletTest {
 
 	/** A card sale of B through the stand-in's own request handling (the app's card path is another issue's). */
 	static void sale(String amount) throws Exception {
-		String bill = get("mer/billNo.do?loginMobile=" + B).replaceAll("(?s).*<orderId>(\\d+)</orderId>.*", "$1");
-		get("mer/merGather.do?loginMobile=" + B + "&amount=" + amount + "&cardNo=6222020200001234567&trackMsg=T&billNo=" + bill + "&hmac="
-				+ Md5.encode(B + amount + "T" + (Long.parseLong(bill) + 20181818L)) + "&cardPwd=" + URLEncoder.encode(EncRSA.EncPass("123456"), "UTF-8"));
+		String bill = get("mer/billNo.do?loginMobile=" + B).replaceAll("(?s).*<orderId>(\\d+)</orderId>.*", "$1"), pin = EncRSA.EncPass("123456");
+		get("mer/merGather.do?loginMobile=" + B + "&amount=" + amount + "&cardNo=6222020200001234567&trackMsg=T&billNo=" + bill + "&cardPwd=" + URLEncoder.encode(pin, "UTF-8")
+				+ "&transMac=" + Md5.encode("T" + pin + amount) + "&hmac=" + Md5.encode(B + amount + "T" + (Long.parseLong(bill) + 20181818L)));
 	}
 
 	static WalletMainAct wallet() throws Exception {
