@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,14 +50,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import paygate.Paygate;
 
 /** Trade records, re-sign and refund, bank transfer and trade history against a stand-in of their own (each test starts with no sales). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TradeRecordTest {
 
 	private static final String CARD = "622202*********6789";
@@ -67,6 +72,7 @@ public class TradeRecordTest {
 		gate = Paygate.start(0);
 		AbstractHttp.usePaygate(gate.url());
 		Session.getSession().getEnv().clear();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
 		SharedPreStorageMgr.getIntance().saveChooseDeviceType("choose_device", RuntimeEnvironment.getApplication(), "choose_device", SmallDeviceController.DEVICE_CJS);
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
@@ -160,7 +166,7 @@ public class TradeRecordTest {
 		}
 		assertTrue(Gate.waitFor(() -> lv.getCount() == 13));
 		for (int i = 0; i < 10; i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 		assertEquals(13, lv.getCount());
@@ -171,11 +177,12 @@ public class TradeRecordTest {
 	@Test
 	public void bankTransferPaysThePayeeByCardAndShowsInHistory() throws Exception {
 		BankTransferNewAct form = Robolectric.buildActivity(BankTransferNewAct.class).setup().get();
-		((EditText) form.findViewById(R.id.bank_edtxt_receaccount)).setText("6222020200001234567");
+		((EditText) form.findViewById(R.id.bank_edtxt_receaccount)).setText("6217000010001234569");
 		form.findViewById(R.id.bank_txt_banklogo).performClick();
 		TextView bank = (TextView) form.findViewById(R.id.bank_txt_banklogo);
 		assertTrue(Gate.waitFor(() -> bank.getText().length() > 0));
-		assertEquals("中国工商银行", bank.getText().toString());
+		assertEquals("中国建设银行", bank.getText().toString());
+		settle();
 		((EditText) form.findViewById(R.id.bank_edtxt_rece_user)).setText("张三");
 		((EditText) form.findViewById(R.id.bank_edtxt_transfer_amount)).setText("100");
 		form.findViewById(R.id.bank_next_step).performClick();
@@ -270,20 +277,25 @@ public class TradeRecordTest {
 	}
 
 	private void supervisor(TradeDetailAct detail, String pwd) {
+		assertTrue(detail.findViewById(R.id.trade_mgr_order_btn_trade_chexiao).isShown());
 		detail.findViewById(R.id.trade_mgr_order_btn_trade_chexiao).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(pwd);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Signs on the signature screen the app opened next (three strokes) and taps 完成. */
 	private void sign(String intentK) throws Exception {
 		Activity act = Gate.show(Gate.next());
 		assertEquals(intentK, act.getIntent().getStringExtra("intentK"));
+		Gate.next(); // the signing notice on top
 		View pad = ((ViewGroup) act.findViewById(R.id.write_user_name_space)).getChildAt(0);
-		for (int y = 20; y < 80; y += 20) {
+		for (int y = 40; y < 200; y += 40) {
 			pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-			pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, y, 0));
+			for (int x = 20; x < pad.getWidth() - 10; x += 10) {
+				pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y + x % 40, 0));
+			}
 		}
 		act.findViewById(R.id.home_head_home).performClick();
 	}
