@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,21 +23,20 @@ import com.albeza.bpaybox.banktransfer.BankTransferDetailAct;
 import com.albeza.bpaybox.banktransfer.BankTransferHistoryAct;
 import com.albeza.bpaybox.banktransfer.BankTransferNewAct;
 import com.albeza.bpaybox.device.util.Md5;
-import com.albeza.bpaybox.device.util.SmallDeviceController;
 import com.albeza.bpaybox.electronic.signature.ElectronicHttp;
+import com.albeza.bpaybox.electronic.signature.SignWarmAct;
 import com.albeza.bpaybox.home.MainHomeAct;
 import com.albeza.bpaybox.home.cjs.R;
 import com.albeza.bpaybox.http.AbstractHttp;
 import com.albeza.bpaybox.http.Http;
-import com.albeza.bpaybox.login.LoginAct;
 import com.albeza.bpaybox.newrsa.EncRSA;
 import com.albeza.bpaybox.pub.Session;
 import com.albeza.bpaybox.pub.action.Action;
 import com.albeza.bpaybox.pub.map.AreaContext;
+import com.albeza.bpaybox.receive.debt.CardSaleTest;
 import com.albeza.bpaybox.receive.debt.SwipTradeFinishAct;
 import com.albeza.bpaybox.receive.debt.TradeFinishAct;
 import com.albeza.bpaybox.trade_history.HistoryTradeAct;
-import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 
 import java.util.HashMap;
 
@@ -50,36 +47,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import paygate.Paygate;
 
 /** Trade records, re-sign and refund, bank transfer and trade history against a stand-in of their own (each test starts with no sales). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TradeRecordTest {
 
 	private static final String CARD = "622202*********6789";
 	private Paygate gate;
+	private Activity home;
 	private AreaContext reply;
 
 	@Before
 	public void signIn() throws Exception {
 		gate = Paygate.start(0);
 		AbstractHttp.usePaygate(gate.url());
-		Session.getSession().getEnv().clear();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
-		SharedPreStorageMgr.getIntance().saveChooseDeviceType("choose_device", RuntimeEnvironment.getApplication(), "choose_device", SmallDeviceController.DEVICE_CJS);
-		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-		((EditText) login.findViewById(R.id.login_account)).setText("13800000000");
-		((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-		login.findViewById(R.id.login_bt).performClick();
-		assertEquals(MainHomeAct.class.getName(), Gate.next().getComponent().getClassName());
+		home = CardSaleTest.home();
+		assertEquals(MainHomeAct.class, home.getClass());
 	}
 
 	@After
@@ -106,7 +94,7 @@ public class TradeRecordTest {
 		sign("back");
 		TradeBackOutAct refund = Gate.show(Gate.next());
 		swipe(refund, R.id.balance_retry_img, R.id.balance_please_card);
-		((TextView) refund.findViewById(R.id.balance_password)).setText("123456");
+		CardSaleTest.pin(refund, R.id.balance_password, "123456");
 		refund.findViewById(R.id.trade_backout_small_act_btn_nextstep).performClick();
 		assertEquals(SwipTradeFinishAct.class.getName(), Gate.next().getComponent().getClassName());
 
@@ -177,12 +165,11 @@ public class TradeRecordTest {
 	@Test
 	public void bankTransferPaysThePayeeByCardAndShowsInHistory() throws Exception {
 		BankTransferNewAct form = Robolectric.buildActivity(BankTransferNewAct.class).setup().get();
-		((EditText) form.findViewById(R.id.bank_edtxt_receaccount)).setText("6217000010001234569");
+		((EditText) form.findViewById(R.id.bank_edtxt_receaccount)).setText("6222020200001234562");
 		form.findViewById(R.id.bank_txt_banklogo).performClick();
 		TextView bank = (TextView) form.findViewById(R.id.bank_txt_banklogo);
 		assertTrue(Gate.waitFor(() -> bank.getText().length() > 0));
-		assertEquals("中国建设银行", bank.getText().toString());
-		settle();
+		assertEquals("中国工商银行", bank.getText().toString());
 		((EditText) form.findViewById(R.id.bank_edtxt_rece_user)).setText("张三");
 		((EditText) form.findViewById(R.id.bank_edtxt_transfer_amount)).setText("100");
 		form.findViewById(R.id.bank_next_step).performClick();
@@ -192,7 +179,7 @@ public class TradeRecordTest {
 		sign("transfer");
 		Activity swiper = Gate.show(Gate.next());
 		swipe(swiper, R.id.bank_swiper_btn, R.id.bank_swiper_edtxt_bankno);
-		((EditText) swiper.findViewById(R.id.bank_swiper_edtxt_pwd)).setText("123456");
+		CardSaleTest.pin(swiper, R.id.bank_swiper_edtxt_pwd, "123456");
 		swiper.findViewById(R.id.bank_next_step).performClick();
 		assertEquals(TradeFinishAct.class.getName(), Gate.next().getComponent().getClassName());
 
@@ -282,27 +269,28 @@ public class TradeRecordTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(pwd);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog's buttons answer through the main looper
 	}
 
-	/** Signs on the signature screen the app opened next (three strokes) and taps 完成. */
+	/** Signs on the signature screen the app opened next (after its signing notice, three strokes) and taps 完成. */
 	private void sign(String intentK) throws Exception {
 		Activity act = Gate.show(Gate.next());
 		assertEquals(intentK, act.getIntent().getStringExtra("intentK"));
-		Gate.next(); // the signing notice on top
+		// the signing notice opens on top; the user reads it and taps 我知道了
+		SignWarmAct notice = Gate.show(Gate.next());
+		notice.findViewById(R.id.sign_warm_know).performClick();
+		assertTrue(notice.isFinishing());
 		View pad = ((ViewGroup) act.findViewById(R.id.write_user_name_space)).getChildAt(0);
-		for (int y = 40; y < 200; y += 40) {
+		for (int y = 20; y < 80; y += 20) {
 			pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-			for (int x = 20; x < pad.getWidth() - 10; x += 10) {
-				pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y + x % 40, 0));
-			}
+			pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, y, 0));
 		}
 		act.findViewById(R.id.home_head_home).performClick();
 	}
 
 	/** Plugs the reader, swipes the stand-in's card with the screen's button and waits for the card number. */
 	private void swipe(Activity act, int button, int card) throws Exception {
-		SmallDeviceController.getInstance().onReceive(act, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
+		CardSaleTest.plug(home);
 		act.findViewById(button).performClick();
 		assertTrue(Gate.waitFor(() -> text(act.getWindow().getDecorView(), card).contains("6789")));
 	}
