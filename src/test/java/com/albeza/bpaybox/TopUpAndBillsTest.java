@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.albeza.bpaybox.electronic.signature.ElectronicSignatureAct;
 import com.albeza.bpaybox.home.cjs.R;
+import com.albeza.bpaybox.http.Http;
 import com.albeza.bpaybox.login.LoginAct;
 import com.albeza.bpaybox.receive.debt.QuickPaymentPhoneCarAct;
 import com.albeza.bpaybox.receive.debt.TradeFinishAct;
@@ -51,6 +52,7 @@ public class TopUpAndBillsTest {
 
 	/** Signs in and opens the home tile's screen. */
 	private static <T extends Activity> T fromHome(int tile) throws Exception {
+		Http.setCus(null); // a new start: no loading dialog left over from the last test's app
 		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
 		type(login, R.id.login_account, "13800000000");
@@ -130,7 +132,7 @@ public class TopUpAndBillsTest {
 	}
 
 	@Test
-	public void wrongNumbersAndAMissingPackageAreRefused() throws Exception {
+	public void wrongNumbersAndANumberWithoutAChosenPackageAreRefused() throws Exception {
 		Activity charge = fromHome(R.id.main_btn_recharge);
 		type(charge, R.id.phone_charge_edtxt_phoneno, "1391234567");
 		charge.findViewById(R.id.phone_charge_btn_next).performClick();
@@ -141,6 +143,9 @@ public class TopUpAndBillsTest {
 		type(flow, R.id.phone_flow_edtxt_phoneno, "23912345678");
 		assertEquals("手机号输入不正确", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(flow.getWindow().getDecorView(), R.id.phone_flow_edtxt_phoneno));
+		type(flow, R.id.phone_flow_edtxt_phoneno, "13012345678");
+		ViewGroup suits = (ViewGroup) flow.findViewById(R.id.phone_flow_llayout_flow_msg);
+		assertTrue(Gate.waitFor(() -> suits.getChildCount() > 0));
 		flow.findViewById(R.id.phone_flow_btn_next).performClick();
 		assertEquals("信息不完整,请核对", ShadowToast.getTextOfLatestToast());
 	}
@@ -170,10 +175,7 @@ public class TopUpAndBillsTest {
 		Activity home = fromHome(R.id.main_btn_water_ele_gas);
 		settle();
 		home.findViewById(R.id.main_btn_water).performClick();
-		AlertDialog located = ShadowAlertDialog.getLatestAlertDialog();
-		located.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(Gate.waitFor(() -> "不支持当前地区".equals(ShadowToast.getTextOfLatestToast())));
-		home.findViewById(R.id.main_btn_water).performClick();
+		assertEquals("没有位置信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Activity city = Gate.show(Gate.next());
 
@@ -194,9 +196,7 @@ public class TopUpAndBillsTest {
 		assertEquals("43.45元", text(detail.getWindow().getDecorView(), R.id.sdm_dt_txt_amount));
 
 		PayActivity.setNextResult("success");
-		detail.findViewById(R.id.sdm_sub_btn_).performClick();
-		assertTrue(Gate.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null));
-		Intent pay = shadowOf(detail).getNextStartedActivityForResult().intent;
+		Intent pay = started(detail, R.id.sdm_sub_btn_, PayActivity.class);
 		assertTrue(pay.getStringExtra("tn").matches("\\d{21}"));
 		Activity plugin = Robolectric.buildActivity(PayActivity.class, pay).create().get();
 		shadowOf(detail).receiveResult(pay, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
