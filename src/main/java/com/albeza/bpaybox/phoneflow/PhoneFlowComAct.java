@@ -133,6 +133,7 @@ public class PhoneFlowComAct extends BaseAct implements View.OnClickListener, IA
 		mBtnQuick.setOnClickListener(this);
 		mBtnCard.setOnClickListener(this);
 		new DBThread().start();
+
 	}
 
 	private void setListener() {
