@@ -52,7 +52,7 @@ public class TopUpAndBillsTest {
 
 	/** Signs in and opens the home tile's screen. */
 	private static <T extends Activity> T fromHome(int tile) throws Exception {
-		Http.setCus(null); // a new start: no loading dialog left over from the last test's app
+		Http.setCus(null); // as a new process: no loading dialog left by an earlier test (Http drops a request while one shows)
 		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
 		type(login, R.id.login_account, "13800000000");
@@ -132,7 +132,7 @@ public class TopUpAndBillsTest {
 	}
 
 	@Test
-	public void wrongNumbersAndANumberWithoutAChosenPackageAreRefused() throws Exception {
+	public void wrongNumbersAndAMissingPackageAreRefused() throws Exception {
 		Activity charge = fromHome(R.id.main_btn_recharge);
 		type(charge, R.id.phone_charge_edtxt_phoneno, "1391234567");
 		charge.findViewById(R.id.phone_charge_btn_next).performClick();
@@ -143,6 +143,7 @@ public class TopUpAndBillsTest {
 		type(flow, R.id.phone_flow_edtxt_phoneno, "23912345678");
 		assertEquals("手机号输入不正确", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(flow.getWindow().getDecorView(), R.id.phone_flow_edtxt_phoneno));
+		// a number looked up, no package chosen (PhoneFlow is one per process: only a lookup clears a package an earlier top-up chose)
 		type(flow, R.id.phone_flow_edtxt_phoneno, "13012345678");
 		ViewGroup suits = (ViewGroup) flow.findViewById(R.id.phone_flow_llayout_flow_msg);
 		assertTrue(Gate.waitFor(() -> suits.getChildCount() > 0));
@@ -174,8 +175,14 @@ public class TopUpAndBillsTest {
 	public void utilityBillIsQueriedForTheChosenCityAndPaidThroughUnionPay() throws Exception {
 		Activity home = fromHome(R.id.main_btn_water_ele_gas);
 		settle();
+		// a location fix stored earlier in this run (BaseApplication stores one for the registration screens; sign-in asks for none)
+		SharedPreStorageMgr.getIntance().saveStringValue("storage_location", home, "city_location", "上海市");
 		home.findViewById(R.id.main_btn_water).performClick();
-		assertEquals("没有位置信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AlertDialog located = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("当前城市为上海", shadowOf(located).getMessage().toString());
+		located.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(Gate.waitFor(() -> "不支持当前地区".equals(ShadowToast.getTextOfLatestToast())));
+		home.findViewById(R.id.main_btn_water).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Activity city = Gate.show(Gate.next());
 
@@ -196,6 +203,7 @@ public class TopUpAndBillsTest {
 		assertEquals("43.45元", text(detail.getWindow().getDecorView(), R.id.sdm_dt_txt_amount));
 
 		PayActivity.setNextResult("success");
+		// the plug-in is the screen started last (Robolectric's for-result list holds every start of the test)
 		Intent pay = started(detail, R.id.sdm_sub_btn_, PayActivity.class);
 		assertTrue(pay.getStringExtra("tn").matches("\\d{21}"));
 		Activity plugin = Robolectric.buildActivity(PayActivity.class, pay).create().get();
