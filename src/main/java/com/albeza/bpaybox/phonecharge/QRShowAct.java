@@ -25,8 +25,6 @@ import com.albeza.bpaybox.wallet.util.Md5;
 import com.albeza.bpaybox.wallet.util.QRUtil;
 
 import java.util.HashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * 二维码支付
