@@ -28,7 +28,6 @@ public class BBposM188Device {
 	private static BBposM188Device mBBposM188Device;
 	private EmvSwipeController emvSwipeController;
 	private Handler mHandler, mHandlerDialog;
-	private Context mContext;
 	private ISubCallback mISubCallback;
 	private HashMap<String, String> paramMap;
 	private String strMoney;//交易金额（元）
@@ -46,7 +45,6 @@ public class BBposM188Device {
 	public void initDevice(String device, Context ctx, Handler handler, Handler handlerDialog, ISubCallback action) {
 		mHandler = handler;
 		mHandlerDialog = handlerDialog;
-		mContext = ctx;
 		mISubCallback = action;
 		if (emvSwipeController == null) {
 			emvSwipeController = EmvSwipeController.getInstance(ctx, new M188Listener());
