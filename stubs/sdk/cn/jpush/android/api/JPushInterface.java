@@ -7,8 +7,8 @@ import java.util.UUID;
 
 /**
  * Stands in for the JPush SDK's cn.jpush.android.api.JPushInterface (its push service can't be
- * reached here). It keeps the SDK's state: debug mode, the registration id made by init, and the
- * screen in front (onResume/onPause). A push reaches the app as the SDK delivers it: a broadcast
+ * reached here). It keeps the SDK's state: debug mode and the registration id made by init;
+ * onResume/onPause are only logged. A push reaches the app as the SDK delivers it: a broadcast
  * with one of the ACTION_* actions below and the EXTRA_* extras, which a test or run sends.
  */
 public class JPushInterface {
@@ -23,7 +23,6 @@ public class JPushInterface {
 
 	private static boolean debug;
 	private static String registrationId = "";
-	private static Context resumed;
 
 	public static void setDebugMode(boolean debugMode) {
 		debug = debugMode;
@@ -42,14 +41,10 @@ public class JPushInterface {
 	}
 
 	public static void onResume(Context context) {
-		resumed = context;
 		log("onResume " + context);
 	}
 
 	public static void onPause(Context context) {
-		if (resumed == context) {
-			resumed = null;
-		}
 		log("onPause " + context);
 	}
 
