@@ -30,10 +30,6 @@ public class PosMerchantFee {
 	 */
 	String fastPayFee;
 
-	public String getFeeType() {
-		return feeType;
-	}
-
 	public void setFeeType(String feeType) {
 		this.feeType = feeType;
 	}
@@ -60,10 +56,6 @@ public class PosMerchantFee {
 
 	public void setFeeMaxAmount(String feeMaxAmount) {
 		this.feeMaxAmount = feeMaxAmount;
-	}
-
-	public String getLadderFee() {
-		return ladderFee;
 	}
 
 	public void setLadderFee(String ladderFee) {
