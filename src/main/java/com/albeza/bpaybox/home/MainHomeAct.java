@@ -44,10 +44,6 @@ import java.util.Map;
  */
 public class MainHomeAct extends BaseFragmentAct {
 
-	private BannerViewPager mBanner;// 广告栏
-	private ViewPager mViewPager;// 功能页
-	private ViewPager mMenuPager;// 功能菜单
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -84,8 +80,8 @@ public class MainHomeAct extends BaseFragmentAct {
 		if ("cjszyzf".equals(getString(R.string.app_name))) {
 			list.add(new MainHomeFragment3());
 		}
-		mViewPager = (ViewPager) findViewById(R.id.viewpager);
-		mViewPager.setAdapter(new MainFragmentPagerAdapter(getSupportFragmentManager(), list));
+		ViewPager pager = (ViewPager) findViewById(R.id.viewpager);// 功能页
+		pager.setAdapter(new MainFragmentPagerAdapter(getSupportFragmentManager(), list));
 	}
 
 	/**
@@ -110,8 +106,8 @@ public class MainHomeAct extends BaseFragmentAct {
 		for (int i = 0; i < mList.size(); i += 9) {
 			pages.add((ViewGroup) getLayoutInflater().inflate(R.layout.mygridview, null));
 		}
-		mMenuPager = (ViewPager) findViewById(R.id.vpager);
-		mMenuPager.setAdapter(new ViewPagerAdapter(this, mList, pages));
+		ViewPager menu = (ViewPager) findViewById(R.id.vpager);// 功能菜单
+		menu.setAdapter(new ViewPagerAdapter(this, mList, pages));
 	}
 
 	/**
@@ -120,7 +116,7 @@ public class MainHomeAct extends BaseFragmentAct {
 	private void initBanner() {
 		final List<Banner> lists = new ArrayList<Banner>();
 		lists.add(new Banner());
-		mBanner = (BannerViewPager) findViewById(R.id.banner_viewPager);
+		final BannerViewPager banner = (BannerViewPager) findViewById(R.id.banner_viewPager);// 广告栏
 		Http.send(Constants.ADINFO_URL, new HashMap<String, String>(), this, false, new Action() {
 			@Override
 			public void execute(AreaContext ctx) {
@@ -136,7 +132,7 @@ public class MainHomeAct extends BaseFragmentAct {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				mBanner.bindData(lists);
+				banner.bindData(lists);
 			}
 		});
 	}
