@@ -70,7 +70,7 @@ public class ImproveLinesAct extends BaseAct implements View.OnClickListener, IA
 		// 241 拍照
 		if (flag == 241) {
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getExternalFilesDir("userinfos"), "lines" + mPosition + ".jpg")));
+			i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile()));
 			startActivityForResult(i, CAMERA_WITH_DATA);
 		}
 	}
@@ -79,7 +79,7 @@ public class ImproveLinesAct extends BaseAct implements View.OnClickListener, IA
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == CAMERA_WITH_DATA && resultCode == Activity.RESULT_OK) {
-			String path = new File(getExternalFilesDir("userinfos"), "lines" + mPosition + ".jpg").getPath();
+			String path = photoFile().getPath();
 			try {
 				mIvews[mPosition].setImageBitmap(PhotoProcess.getPhoto(null, path, 2));
 				mPaths[mPosition] = path;
@@ -87,6 +87,11 @@ public class ImproveLinesAct extends BaseAct implements View.OnClickListener, IA
 				MyToast.showToast(mContext, "获取图片异常，请重新获取图片");
 			}
 		}
+	}
+
+	/** 当前一项的照片文件，拍照写入、取回都用它 */
+	private File photoFile() {
+		return new File(getExternalFilesDir("userinfos"), "lines" + mPosition + ".jpg");
 	}
 
 	/**
