@@ -1,7 +1,6 @@
 package com.albeza.bpaybox.device.util;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.albeza.bpaybox.Gate;
 import com.albeza.bpaybox.catchexception.BaseApplication;
 import com.albeza.bpaybox.pub.Session;
 import com.albeza.bpaybox.utils.ISubCallback;
@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,15 +60,8 @@ public class CardReaderTest {
 		System.clearProperty("reader.sn");
 	}
 
-	private void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-	}
-
 	private void waitFor(int what) throws InterruptedException {
-		waitUntil(() -> calls.containsKey(what));
+		Gate.waitFor(() -> calls.containsKey(what));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -88,7 +80,7 @@ public class CardReaderTest {
 		// plugging the reader: delivered as a phone does, with the registering activity as context
 		sdc.onReceive(act, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
 		sdc.swippingCard(act, handler);
-		waitUntil(() -> !handled.isEmpty());
+		Gate.waitFor(() -> !handled.isEmpty());
 		assertEquals("[1:" + MASKED + "]", handled.toString());
 		assertEquals(MASKED, Session.getSession().getAct().getString("cardNoK"));
 		assertEquals("FFFF9876543210E00001", sdc.getParamMap().get("divNo"));
@@ -135,7 +127,7 @@ public class CardReaderTest {
 		handled.clear();
 		System.setProperty("reader.sn", "8800000000000001");
 		BBposEMVSwiperDevice.getInstance().cjsGetKSN(act);
-		waitUntil(() -> handled.contains("3:获取设备编号错误"));
+		Gate.waitFor(() -> handled.contains("3:获取设备编号错误"));
 		assertTrue(handled.contains("3:获取设备编号错误"));
 		assertFalse(calls.containsKey(993));
 	}
