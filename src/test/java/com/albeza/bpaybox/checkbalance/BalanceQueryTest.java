@@ -9,34 +9,21 @@ import android.widget.TextView;
 
 import com.albeza.bpaybox.Gate;
 import com.albeza.bpaybox.home.cjs.R;
-import com.albeza.bpaybox.pub.Session;
 import com.albeza.bpaybox.receive.debt.CardSaleTest;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import paygate.Paygate;
-
 /** A card's balance: from the home's tile, with the audio reader plugged and set up. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceQueryTest {
 
-	static Paygate gate;
-
 	@BeforeClass
 	public static void up() throws Exception {
-		gate = Paygate.start(0);
-		System.setProperty("paygate.url", gate.url());
-	}
-
-	@AfterClass
-	public static void down() {
-		gate.stop();
-		Session.getSession().getEnv().clear(); // no key of this server left for the next test's sign-in
+		Gate.start();
 	}
 
 	static String text(Activity a, int id) {

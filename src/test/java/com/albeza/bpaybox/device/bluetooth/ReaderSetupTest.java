@@ -16,13 +16,11 @@ import android.widget.TextView;
 import com.albeza.bpaybox.Gate;
 import com.albeza.bpaybox.home.MainHomeAct;
 import com.albeza.bpaybox.home.cjs.R;
-import com.albeza.bpaybox.pub.Session;
 import com.albeza.bpaybox.more.info.MoreAct;
 import com.albeza.bpaybox.receive.debt.CardSaleTest;
 import com.albeza.bpaybox.receive.debt.SmallReceiveDebtAct;
 import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,24 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import paygate.Paygate;
-
 /** Pairing a Bluetooth reader from More: discovery, opening, its number, the work key from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderSetupTest {
 
-	static Paygate gate;
-
 	@BeforeClass
 	public static void up() throws Exception {
-		gate = Paygate.start(0);
-		System.setProperty("paygate.url", gate.url());
-	}
-
-	@AfterClass
-	public static void down() {
-		gate.stop();
-		Session.getSession().getEnv().clear(); // no key of this server left for the next test's sign-in
+		Gate.start();
 	}
 
 	@Test

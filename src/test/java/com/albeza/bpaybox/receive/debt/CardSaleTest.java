@@ -38,7 +38,6 @@ import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,14 +62,7 @@ public class CardSaleTest {
 
 	@BeforeClass
 	public static void up() throws Exception {
-		gate = Paygate.start(0);
-		System.setProperty("paygate.url", gate.url());
-	}
-
-	@AfterClass
-	public static void down() {
-		gate.stop();
-		Session.getSession().getEnv().clear(); // no key of this server left for the next test's sign-in
+		gate = Gate.start();
 	}
 
 	@After

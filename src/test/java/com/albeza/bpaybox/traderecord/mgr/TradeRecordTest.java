@@ -30,7 +30,6 @@ import com.albeza.bpaybox.home.cjs.R;
 import com.albeza.bpaybox.http.AbstractHttp;
 import com.albeza.bpaybox.http.Http;
 import com.albeza.bpaybox.newrsa.EncRSA;
-import com.albeza.bpaybox.pub.Session;
 import com.albeza.bpaybox.pub.action.Action;
 import com.albeza.bpaybox.pub.map.AreaContext;
 import com.albeza.bpaybox.receive.debt.CardSaleTest;
@@ -73,7 +72,6 @@ public class TradeRecordTest {
 	@After
 	public void stop() {
 		gate.stop();
-		Session.getSession().getEnv().clear();
 	}
 
 	@Test
