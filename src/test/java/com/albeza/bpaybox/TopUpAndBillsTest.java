@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.albeza.bpaybox.electronic.signature.ElectronicSignatureAct;
 import com.albeza.bpaybox.home.cjs.R;
-import com.albeza.bpaybox.http.Http;
-import com.albeza.bpaybox.login.LoginAct;
 import com.albeza.bpaybox.receive.debt.QuickPaymentPhoneCarAct;
 import com.albeza.bpaybox.receive.debt.TradeFinishAct;
 import com.albeza.bpaybox.sdmrecharge.PinyinGroupComparator;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Phone top-up, data top-up and utility bills, from the home screen of the seeded merchant. */
@@ -52,13 +49,7 @@ public class TopUpAndBillsTest {
 
 	/** Signs in and opens the home tile's screen. */
 	private static <T extends Activity> T fromHome(int tile) throws Exception {
-		Http.setCus(null); // as a new process: no loading dialog left by an earlier test (Http drops a request while one shows)
-		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
-		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-		type(login, R.id.login_account, "13800000000");
-		type(login, R.id.login_pwd, "123456");
-		login.findViewById(R.id.login_bt).performClick();
-		Activity home = Gate.show(Gate.next());
+		Activity home = Gate.show(Gate.signIn("13800000000", "123456", "演示商户"));
 		assertTrue(Gate.waitFor(() -> home.findViewById(tile) != null));
 		return click(home, tile);
 	}
@@ -73,7 +64,7 @@ public class TopUpAndBillsTest {
 
 	/** Waits for the last request's loading dialog to close (a request sent while it shows is dropped). */
 	private static void settle() throws Exception {
-		assertTrue(Gate.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(Gate.settle());
 	}
 
 	/** Clicks and shows the screen that it starts. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,10 +46,7 @@ public class SignInTest {
 	}
 
 	private static void signIn(String mobile, String pwd) {
-		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-		((EditText) login.findViewById(R.id.login_account)).setText(mobile);
-		((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
-		login.findViewById(R.id.login_bt).performClick();
+		Gate.signInScreen(mobile, pwd).findViewById(R.id.login_bt).performClick();
 	}
 
 	private static String dialogMessage() throws Exception {

@@ -9,10 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.albeza.bpaybox.Gate;
@@ -95,9 +93,7 @@ public class RegisterTest {
 
 	static String signIn(String mobile, String pwd) throws Exception {
 		ShadowAlertDialog.reset();
-		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-		type(login, R.id.login_account, mobile);
-		type(login, R.id.login_pwd, pwd);
+		LoginAct login = Gate.signInScreen(mobile, pwd);
 		click(login, R.id.login_bt);
 		Gate.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || shadowOf(login).peekNextStartedActivity() != null);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -23,9 +23,7 @@ import com.albeza.bpaybox.catchexception.BaseApplication;
 import com.albeza.bpaybox.device.util.Md5;
 import com.albeza.bpaybox.entity.SettleAccount;
 import com.albeza.bpaybox.home.cjs.R;
-import com.albeza.bpaybox.login.LoginAct;
 import com.albeza.bpaybox.newrsa.EncRSA;
-import com.albeza.bpaybox.pub.Session;
 import com.albeza.bpaybox.transfer.TransferConfirmAct;
 import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 import com.google.zxing.CaptureActivity;
@@ -79,14 +77,7 @@ public class WalletTest {
 
 	/** Signs in as a new process would and shows home, which opens the wallet to the session. */
 	static void signIn(String m) throws Exception {
-		Session.getSession().getEnv().clear();
-		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), name(m), true);
-		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-		type(login, R.id.login_account, m);
-		type(login, R.id.login_pwd, "123456");
-		Gate.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-		login.findViewById(R.id.login_bt).performClick();
-		Gate.show(Gate.next());
+		Gate.show(Gate.signIn(m, "123456", name(m)));
 	}
 
 	/** A card sale of B through the stand-in's own request handling (the app's card path is another issue's). */

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Partner pages paid in the app, credit-card repayment by UnionPay, Longbao top-up and scan payments. */
@@ -57,7 +56,7 @@ public class PartnerPayTest {
 
 	@Test
 	public void partnerOrderLinkIsPaidByQuickPay() throws Exception {
-		QuickPayTest.signIn();
+		Gate.signIn("13800000000", "123456", "演示商户");
 		String no = gate.bill("88.00", "交通违章");
 		HtmlWebViewAct web = Robolectric.buildActivity(HtmlWebViewAct.class, page("交通违章", "cxy/index?1=1")).setup().get();
 		link(web.getWebView(), gate.url() + "cxy/pay?orderNo=" + no + "|backUrl=" + gate.url() + "cxy/index");
@@ -94,7 +93,7 @@ public class PartnerPayTest {
 
 	@Test
 	public void longbaoAccountCheckedAndCodedBeforeTheCardTopUp() throws Exception {
-		QuickPayTest.signIn();
+		Gate.signIn("13800000000", "123456", "演示商户");
 		LBSwiperChargeAct lb = Robolectric.buildActivity(LBSwiperChargeAct.class,
 				new Intent().putExtra("amountK", "50").putExtra("billNo", "0")).setup().get();
 		type(lb, R.id.lbcharge_edtxt_phone, "13900000001");
@@ -110,12 +109,12 @@ public class PartnerPayTest {
 
 	@Test
 	public void scannedBuyerCodeIsChargedAndThePushShowsTheResult() throws Exception {
-		QuickPayTest.signIn();
+		Gate.signIn("13800000000", "123456", "演示商户");
 		Robolectric.buildActivity(CaptureActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
 				.putExtra("intentK", "alipay_pay").putExtra("amountK", "12.00").putExtra(CaptureActivity.EXTRA_SCAN_RESULT, "280012345678901234")).setup();
 		QRActiveAct active = Gate.show(Gate.next());
 		assertEquals("12.00元", ((TextView) active.findViewById(R.id.alipay_get_txt_amount)).getText().toString());
-		Gate.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Gate.settle();
 		active.findViewById(R.id.alipay_btn_active_result).performClick();
 		assertTrue(Gate.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.albeza.bpaybox.Gate;
 import com.albeza.bpaybox.home.MainHomeAct;
 import com.albeza.bpaybox.home.cjs.R;
-import com.albeza.bpaybox.user.center.UserCenterTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class MoreTest {
 
 	@Test
 	public void aboutShowsTheVersionHelpAnswersAndFeedbackIsSent() throws Exception {
-		UserCenterTest.signIn("123456");
+		Gate.signIn("13800000000", "123456", "演示商户");
 		MoreAct more = Robolectric.buildActivity(MoreAct.class).setup().get();
 		more.findViewById(R.id.about_albeza_layout).performClick();
 		AboutMeAct about = Gate.show(Gate.next());

@@ -25,10 +25,7 @@ import com.albeza.bpaybox.electronic.signature.BlackErrorAct;
 import com.albeza.bpaybox.electronic.signature.ElectronicSignatureAct;
 import com.albeza.bpaybox.home.MainHomeAct;
 import com.albeza.bpaybox.home.cjs.R;
-import com.albeza.bpaybox.http.Http;
-import com.albeza.bpaybox.login.LoginAct;
 import com.albeza.bpaybox.more.info.DeviceChoiceAct;
-import com.albeza.bpaybox.pub.Session;
 import com.albeza.bpaybox.tixian.TiXianFastAct;
 import com.albeza.bpaybox.tixian.TiXianFastErrorAct;
 import com.albeza.bpaybox.utils.SharedPreStorageMgr;
@@ -72,19 +69,12 @@ public class CardSaleTest {
 
 	/** Signs the seeded merchant in and shows the home screen. */
 	public static Activity home() throws Exception {
-		// as a new process: no server key, loading or reader dialog, nor plugged reader of an earlier test
-		Session.getSession().getEnv().clear();
-		Http.setCus(null);
+		// as a new process: no reader dialog nor plugged reader of an earlier test
 		DeviceControl.mDeviceControl = null;
 		SmallDeviceController.getInstance().setDeviceFlag(false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
-		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-		((EditText) login.findViewById(R.id.login_account)).setText(MOBILE);
-		((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-		login.findViewById(R.id.login_bt).performClick();
-		return Gate.show(Gate.next());
+		return Gate.show(Gate.signIn(MOBILE, "123456", "演示商户"));
 	}
 
 	/** Plugs an audio reader: the headset plug reaches the receivers registered for it, with the home that registered them as context. */

@@ -16,9 +16,7 @@ import com.albeza.bpaybox.Gate;
 import com.albeza.bpaybox.device.util.Md5;
 import com.albeza.bpaybox.home.cjs.R;
 import com.albeza.bpaybox.http.Http;
-import com.albeza.bpaybox.login.LoginAct;
 import com.albeza.bpaybox.pub.Session;
-import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,15 +51,6 @@ public class QuickPayTest {
 	@BeforeClass
 	public static void up() throws Exception {
 		gate = Gate.start();
-	}
-
-	public static void signIn() throws Exception {
-		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
-		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-		((EditText) login.findViewById(R.id.login_account)).setText("13800000000");
-		((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-		login.findViewById(R.id.login_bt).performClick();
-		Gate.next();
 	}
 
 	public static void type(Activity a, int id, String text) {
@@ -100,7 +88,7 @@ public class QuickPayTest {
 
 	@Test
 	public void orderPaidWithCardDataSmsCodeAndPhotos() throws Exception {
-		signIn();
+		Gate.signIn("13800000000", "123456", "演示商户");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		QuickPaymentNewAct form = Robolectric.buildActivity(QuickPaymentNewAct.class,
 				new Intent().putExtra("amountK", "100.00")).setup().get();

@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import paygate.Paygate;
@@ -211,7 +210,7 @@ public class TradeRecordTest {
 		for (int i = 0; i < kv.length; i += 2) {
 			params.put(kv[i], kv[i + 1]);
 		}
-		settle();
+		Gate.settle();
 		reply = null;
 		Http.send(url, params, RuntimeEnvironment.getApplication(), false, new Action() {
 			public void execute(AreaContext ctx) {
@@ -231,16 +230,11 @@ public class TradeRecordTest {
 
 	/** The card-sales screen as the home grid starts it, once it shows its first page. */
 	private TradeMgrAct open(int rows) throws Exception {
-		settle();
+		Gate.settle();
 		TradeMgrAct act = Robolectric.buildActivity(TradeMgrAct.class).setup().get();
 		ListView lv = (ListView) act.findViewById(R.id.trade_all_pay_list);
 		assertTrue(Gate.waitFor(() -> act.findViewById(R.id.trade_mgr_linear_parent).getVisibility() == View.VISIBLE && lv.getCount() == rows + 2));
 		return act;
-	}
-
-	/** Waits for the loading dialog of the last request to close: Http sends nothing while one shows. */
-	private static void settle() throws InterruptedException {
-		Gate.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private View row(TradeMgrAct act, int i) {

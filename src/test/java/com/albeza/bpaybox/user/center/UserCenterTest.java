@@ -20,7 +20,6 @@ import com.albeza.bpaybox.home.MainHomeAct;
 import com.albeza.bpaybox.home.cjs.R;
 import com.albeza.bpaybox.login.LoginAct;
 import com.albeza.bpaybox.pub.Session;
-import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -49,23 +48,11 @@ public class UserCenterTest {
 		gate = Gate.start();
 	}
 
-	/** Signs the seeded merchant in (agreement accepted before) and answers the screen login opens. */
-	public static String signIn(String pwd) throws Exception {
-		Session.getSession().getEnv().clear(); // as a new process: no key of another test's server
-		SharedPreStorageMgr.getIntance().saveBooleanValue("agreement", RuntimeEnvironment.getApplication(), "演示商户", true);
-		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-		type(login, R.id.login_account, MOBILE);
-		type(login, R.id.login_pwd, pwd);
-		settle();
-		login.findViewById(R.id.login_bt).performClick();
-		String next = Gate.next().getComponent().getClassName();
-		settle();
+	/** Signs the seeded merchant in and answers the screen sign-in opens, once its request is done. */
+	static String signIn(String pwd) throws Exception {
+		String next = Gate.signIn(MOBILE, pwd, "演示商户").getComponent().getClassName();
+		Gate.settle();
 		return next;
-	}
-
-	/** Waits for the request's loading dialog to close: Http sends nothing while one shows. */
-	public static void settle() throws InterruptedException {
-		Gate.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -162,7 +149,7 @@ public class UserCenterTest {
 	}
 
 	private UserCenter911Act open911() throws Exception {
-		settle();
+		Gate.settle();
 		UserCenter911Act centre = Robolectric.buildActivity(UserCenter911Act.class).setup().get();
 		assertTrue(Gate.waitFor(() -> centre.findViewById(R.id.user_center_911_rl01).getVisibility() == View.VISIBLE));
 		return centre;
