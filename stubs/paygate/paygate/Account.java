@@ -68,19 +68,11 @@ class Account {
 					+ tag("posMerchantFee", els("feeType", "0", "feeRate", m.feeRate, "feeCapAmount", m.feeCap, "feeMaxAmount", m.feeCap, "ladderFee", ""))
 					+ items(null, menu));
 		});
-		g.on("merLogoutUser.do", q -> {
-			Merchant m = g.session(q);
-			if (m == null) {
-				return relogin(q);
-			}
+		g.onSignedIn("merLogoutUser.do", (q, m) -> {
 			m.online = false;
 			return ok(q, "");
 		});
-		g.on("merUpdateLoginPwd.do", q -> {
-			Merchant m = g.session(q);
-			if (m == null) {
-				return relogin(q);
-			}
+		g.onSignedIn("merUpdateLoginPwd.do", (q, m) -> {
 			String old = g.decrypt(q.get("loginPwd")), pwd = g.decrypt(q.get("newLoginPwd"));
 			if (old == null || pwd == null || !md5(old).equalsIgnoreCase(m.pwdMd5)) {
 				return fail(q, "2005", "原密码错误");
@@ -133,22 +125,14 @@ class Account {
 			g.sms.put(q.get("mobile"), q.get("context"));
 			return ok(q, "");
 		});
-		g.on("merAdvice.do", q -> {
-			Merchant m = g.session(q);
-			if (m == null) {
-				return relogin(q);
-			}
+		g.onSignedIn("merAdvice.do", (q, m) -> {
 			if (q.get("adviceMsg").isEmpty()) {
 				return fail(q, "2005", "请输入意见内容");
 			}
 			m.info.put("advice", q.get("adviceMsg"));
 			return ok(q, "");
 		});
-		g.on("merEdPicUpload.do", q -> {
-			Merchant m = g.session(q);
-			if (m == null) {
-				return relogin(q);
-			}
+		g.onSignedIn("merEdPicUpload.do", (q, m) -> {
 			if (q.files.size() < 7) {
 				return fail(q, "2005", "请上传全部资料照片");
 			}

@@ -58,17 +58,17 @@ class Quick {
 			}
 			return root(els("success", String.valueOf(ok), "msg", ok ? "认证成功" : "验证码错误或持卡人信息不全"));
 		});
-		g.on("getFastOrder.do", q -> {
-			if (g.session(q) == null || fen(q.get("amount")) <= 0) {
-				return g.session(q) == null ? relogin(q) : fail(q, "2005", "金额有误");
+		g.onSignedIn("getFastOrder.do", (q, m) -> {
+			if (fen(q.get("amount")) <= 0) {
+				return fail(q, "2005", "金额有误");
 			}
 			String no = "T" + now("yyyyMMdd") + g.next();
 			g.orders.put(no, map("orderNo", no, "amount", yuan(fen(q.get("amount"))), "type", "机票", "bizName", "PURCHASE", "status", "WAIT"));
 			return ok(q, els("airport", "首都国际机场", "city", "北京-上海", "flytime", now("yyyy-MM-dd") + " 18:30", "plane", "CA1501", "seat", "经济舱", "orderId", no));
 		});
-		g.on("fastPicUpload.do", q -> {
-			if (g.session(q) == null || !q.files.containsKey("file1") || !q.files.containsKey("file2")) {
-				return g.session(q) == null ? relogin(q) : fail(q, "2005", "请上传两张照片");
+		g.onSignedIn("fastPicUpload.do", (q, m) -> {
+			if (!q.files.containsKey("file1") || !q.files.containsKey("file2")) {
+				return fail(q, "2005", "请上传两张照片");
 			}
 			String name = "fast" + g.next();
 			g.keep(name, q);
@@ -116,11 +116,7 @@ class Quick {
 					"payee_bank_name", q.get("bankName")));
 			return json(obj("respCode", "0000", "respDesc", "成功", "fee", yuan(fee), "isNeedNameID", "0", "orderNo", no));
 		});
-		g.on("module/transfer.do", q -> {
-			Merchant m = g.session(q);
-			if (m == null) {
-				return relogin(q);
-			}
+		g.onSignedIn("module/transfer.do", (q, m) -> {
 			Map<String, String> o = g.orders.get(q.get("orderNo"));
 			String pin = g.decrypt(q.get("cardPwd"));
 			long amount = fen(q.get("amount"));

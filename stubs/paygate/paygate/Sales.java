@@ -20,11 +20,7 @@ class Sales {
 	static final long CARD_FUNDS = 1000000;
 
 	static void install(final Paygate g) {
-		g.on("billNo.do", q -> {
-			Merchant m = g.session(q);
-			if (m == null) {
-				return relogin(q);
-			}
+		g.onSignedIn("billNo.do", (q, m) -> {
 			String no = g.next();
 			g.bills.put(no, m.mobile);
 			return ok(q, els("orderId", no, "merchantGoBlackList", String.valueOf(m.black != null), "merchantGoBlackListMsg", m.black == null ? "" : m.black,
@@ -38,32 +34,20 @@ class Sales {
 			boolean validate = !g.verified.contains(card) && fen(q.get("amount")) >= 500000;
 			return json(obj("success", true, "mustValidate", validate, "isT1", false, "cardBin", obj("cardNo", card, "bankName", Wallet.bank(card)), "msg", ""));
 		});
-		g.on("merGather.do", q -> {
-			Merchant m = g.session(q);
-			if (m == null) {
-				return relogin(q);
-			}
+		g.onSignedIn("merGather.do", (q, m) -> {
 			String why = check(g, m, q, true);
 			if (why != null) {
 				return fail(q, DECLINE, why);
 			}
 			return ok(q, trade(m, sale(g, m, q.get("amount"), q.get("cardNo"), "消费", "pos", true, "1".equals(q.get("fastGetMoney")))));
 		});
-		g.on("paylb.do", q -> {
-			Merchant m = g.session(q);
-			if (m == null) {
-				return relogin(q);
-			}
+		g.onSignedIn("paylb.do", (q, m) -> {
 			String why = q.get("phone").isEmpty() ? "请输入充值账户" : check(g, m, q, false);
 			return why != null ? fail(q, DECLINE, why) : ok(q, trade(m, sale(g, m, q.get("amount"), q.get("cardNo"), "账户充值", "pos", false, false)));
 		});
-		g.on("posPay.do", q -> pay(g, q, false));
-		g.on("posPay1.do", q -> pay(g, q, true));
-		g.on("merQueryBalnce.do", q -> {
-			Merchant m = g.session(q);
-			if (m == null) {
-				return relogin(q);
-			}
+		g.onSignedIn("posPay.do", (q, m) -> pay(g, q, m, false));
+		g.onSignedIn("posPay1.do", (q, m) -> pay(g, q, m, true));
+		g.onSignedIn("merQueryBalnce.do", (q, m) -> {
 			String card = q.get("cardNo");
 			String pin = g.decrypt(q.get("cardPwd"));
 			if (card.isEmpty() || pin == null || !pin.matches("\\d{6}")) {
@@ -81,11 +65,7 @@ class Sales {
 					"transType", "余额查询", "transTime", now("yyyy-MM-dd HH:mm:ss"), "orderId", now("yyyyMMdd") + g.next(), "terminalNo", m.terminalNo, "posMid", m.merchantNo,
 					"acqMerchantName", m.info.get("merchant_name")));
 		});
-		g.on("merOrderCancel.do", q -> {
-			Merchant m = g.session(q);
-			if (m == null) {
-				return relogin(q);
-			}
+		g.onSignedIn("merOrderCancel.do", (q, m) -> {
 			Map<String, String> s = find(m, q.get("orderId"));
 			String pin = g.decrypt(q.get("cardPwd"));
 			String why = s == null || !"false".equals(s.get("cancelled")) ? "原交易不存在或已撤销" : fen(s.get("amount")) != fen(q.get("amount")) ? "撤销金额与原交易不符"
@@ -97,24 +77,19 @@ class Sales {
 			Wallet.credit(m, fen(s.get("fee")) - fen(s.get("amount")), m.tzero, "消费撤销", "");
 			return ok(q, trade(m, s, "消费撤销"));
 		});
-		g.on("posOrderList.do", q -> list(g, q, "pos"));
-		g.on("posOrderListFastPay.do", q -> list(g, q, "fast"));
-		g.on("posOrderDetail.do", q -> {
-			Merchant m = g.session(q);
-			Map<String, String> s = m == null ? null : find(m, q.get("orderId"));
+		g.onSignedIn("posOrderList.do", (q, m) -> list(q, m, "pos"));
+		g.onSignedIn("posOrderListFastPay.do", (q, m) -> list(q, m, "fast"));
+		g.onSignedIn("posOrderDetail.do", (q, m) -> {
+			Map<String, String> s = find(m, q.get("orderId"));
 			if (s == null) {
-				return m == null ? relogin(q) : fail(q, "2005", "订单不存在");
+				return fail(q, "2005", "订单不存在");
 			}
 			return ok(q, els("orderId", s.get("orderId"), "amount", s.get("amount"), "transTime", s.get("transTime"), "transType", s.get("transType"),
 					"payCardNo", s.get("payCardNo"), "transVariableNo", s.get("orderId").substring(8), "payStatus", status(s), "pay_time", s.get("transTime"),
 					"transDesc", s.get("transType"), "userName", m.info.get("merchant_name"), "userId", m.merchantNo, "terminalNo", m.terminalNo,
 					"bjournal", s.get("orderId").substring(8), "product_no", "", "allowCancel", String.valueOf("false".equals(s.get("cancelled")) && "pos".equals(s.get("channel")))));
 		});
-		g.on("merHisRecordQuery.do", q -> {
-			Merchant m = g.session(q);
-			if (m == null) {
-				return relogin(q);
-			}
+		g.onSignedIn("merHisRecordQuery.do", (q, m) -> {
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			for (Map<String, String> s : m.sales) {
 				rows.add(map("recKey", s.get("orderId"), "recExt", s.get("amount") + "|" + s.get("transType")));
@@ -123,28 +98,26 @@ class Sales {
 			return ok(q, els("currPage", String.valueOf(page), "totalPage", String.valueOf(pages), "nextPageFlag", page < pages ? "1" : "0")
 					+ items(null, rows.subList(Math.min(rows.size(), page * 10 - 10), Math.min(rows.size(), page * 10))));
 		});
-		g.on("signUpload.do", q -> {
-			Merchant m = g.session(q);
+		g.onSignedIn("signUpload.do", (q, m) -> {
 			String name = q.fileNames.containsKey("signPic") ? q.fileNames.get("signPic").replace(".png", "") : "";
-			Map<String, String> s = m == null ? null : find(m, name);
+			Map<String, String> s = find(m, name);
 			if (s == null) {
-				return m == null ? relogin(q) : fail(q, "2005", "签名对应的交易不存在");
+				return fail(q, "2005", "签名对应的交易不存在");
 			}
 			g.keep(m.mobile, q);
 			s.put("signed", "true");
 			return ok(q, "");
 		});
-		g.on("agreementSignUpload.do", q -> {
-			Merchant m = g.session(q);
-			if (m == null || !q.files.containsKey("signPic")) {
-				return m == null ? relogin(q) : fail(q, "2005", "请先签名");
+		g.onSignedIn("agreementSignUpload.do", (q, m) -> {
+			if (!q.files.containsKey("signPic")) {
+				return fail(q, "2005", "请先签名");
 			}
 			g.keep(m.mobile, q);
 			return ok(q, "");
 		});
-		g.on("favCardholder.do", q -> g.session(q) == null ? relogin(q) : ok(q, ""));
-		g.on("merDevInfo.do", q -> g.session(q) == null ? relogin(q) : ok(q, ""));
-		g.on("loanStat.do", q -> g.session(q) == null ? relogin(q) : ok(q, ""));
+		g.onSignedIn("favCardholder.do", (q, m) -> ok(q, ""));
+		g.onSignedIn("merDevInfo.do", (q, m) -> ok(q, ""));
+		g.onSignedIn("loanStat.do", (q, m) -> ok(q, ""));
 		g.on("workKey.do", q -> q.get("deviceSn").isEmpty() ? fail(q, "2005", "机具编号为空")
 				: ok(q, els("keyContent", (md5("pin" + q.get("deviceSn")) + md5("mac" + q.get("deviceSn")) + md5("data" + q.get("deviceSn")) + md5("key" + q.get("deviceSn"))
 						+ md5(q.get("deviceSn"))).substring(0, 144).toUpperCase())));
@@ -178,11 +151,7 @@ class Sales {
 	}
 
 	/** A partner or top-up order paid by card: posPay (web bills) and posPay1 (with bill number and hmac). */
-	static String pay(Paygate g, Req q, boolean bill) {
-		Merchant m = g.session(q);
-		if (m == null) {
-			return relogin(q);
-		}
+	static String pay(Paygate g, Req q, Merchant m, boolean bill) {
 		Map<String, String> o = g.orders.get(q.get("orderNo"));
 		String why = o == null ? "订单不存在" : !"WAIT".equals(o.get("status")) ? "订单已支付" : fen(o.get("amount")) != fen(q.get("amount")) ? "支付金额与订单不符" : check(g, m, q, bill);
 		if (why != null) {
@@ -221,11 +190,7 @@ class Sales {
 	}
 
 	/** Trade list of one channel for the dates, status filter and page asked, with its totals. */
-	static String list(Paygate g, Req q, String channel) {
-		Merchant m = g.session(q);
-		if (m == null) {
-			return relogin(q);
-		}
+	static String list(Req q, Merchant m, String channel) {
 		String from = date(q.get("startDate")), to = date(q.get("endDate")).isEmpty() ? "9" : date(q.get("endDate")), filter = q.get("bizName");
 		int st = num(q.get("payStatus"));
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
