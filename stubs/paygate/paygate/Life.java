@@ -154,6 +154,6 @@ class Life {
 		}
 		int page = Math.max(1, Sales.num(q.get("p")));
 		return json(obj("totalPages", String.valueOf((rows.size() + 9) / 10), "number", String.valueOf(page - 1), "content",
-				rows.subList(Math.min(rows.size(), page * 10 - 10), Math.min(rows.size(), page * 10))));
+				page(rows, page)));
 	}
 }

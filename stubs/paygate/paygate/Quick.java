@@ -141,7 +141,7 @@ class Quick {
 			}
 			int page = Math.max(1, Sales.num(q.get("p")));
 			return json(obj("success", m == null ? "0" : "1", "errMsg", m == null ? "登录已失效，请重新登录" : "", "isNext", data.size() > page * 10 ? "1" : "0",
-					"data", data.subList(Math.min(data.size(), page * 10 - 10), Math.min(data.size(), page * 10))));
+					"data", page(data, page)));
 		});
 		g.on("getTransAccInfo", q -> {
 			Merchant m = g.session(q);

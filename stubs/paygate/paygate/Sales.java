@@ -96,7 +96,7 @@ class Sales {
 			}
 			int page = Math.max(1, num(q.get("currPage"))), pages = (rows.size() + 9) / 10;
 			return ok(q, els("currPage", String.valueOf(page), "totalPage", String.valueOf(pages), "nextPageFlag", page < pages ? "1" : "0")
-					+ items(null, rows.subList(Math.min(rows.size(), page * 10 - 10), Math.min(rows.size(), page * 10))));
+					+ items(null, page(rows, page)));
 		});
 		g.onSignedIn("signUpload.do", (q, m) -> {
 			String name = q.fileNames.containsKey("signPic") ? q.fileNames.get("signPic").replace(".png", "") : "";
@@ -210,7 +210,7 @@ class Sales {
 		int page = Math.max(1, num(q.get("currPage")));
 		return ok(q, els("currPage", String.valueOf(page), "totalPage", String.valueOf((rows.size() + 9) / 10), "pageSize", "10", "totalRow", String.valueOf(rows.size()),
 				"orderAmount", yuan(total), "allCount", String.valueOf(rows.size()), "successCount", String.valueOf(ok), "cancelCount", String.valueOf(cancelled),
-				"reversalCount", "0") + items(null, rows.subList(Math.min(rows.size(), page * 10 - 10), Math.min(rows.size(), page * 10))));
+				"reversalCount", "0") + items(null, page(rows, page)));
 	}
 
 	static String status(Map<String, String> s) {

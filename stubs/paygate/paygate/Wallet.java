@@ -136,7 +136,7 @@ class Wallet {
 				}
 				int page = Math.max(1, Sales.num(q.get("currPage")));
 				return ok(q, els("currPage", String.valueOf(page), "totalPage", String.valueOf(Math.max(1, (rows.size() + 9) / 10)))
-						+ items(null, rows.subList(Math.min(rows.size(), page * 10 - 10), Math.min(rows.size(), page * 10))));
+						+ items(null, page(rows, page)));
 			});
 		}
 		g.on("checkExtractionParams.do", q -> {
