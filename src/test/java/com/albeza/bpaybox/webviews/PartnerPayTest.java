@@ -99,6 +99,7 @@ public class PartnerPayTest {
 		type(lb, R.id.lbcharge_edtxt_phone, "13900000001");
 		lb.findViewById(R.id.lb_swiper_btn_authcode).performClick();
 		assertTrue(Gate.waitFor(() -> gate.sms("13900000001") != null));
+		assertTrue(Gate.settle());
 		type(lb, R.id.lb_swiper_edtxt_authcode, gate.sms("13900000001").replaceAll("\\D", ""));
 		lb.findViewById(R.id.lbcharge_btn_next).performClick();
 		Intent swipe = Gate.next();

@@ -159,6 +159,7 @@ public class CardSaleTest {
 		assertEquals("622202******6789", text(receipt, R.id.swip_trade_success_txt_cardNo));
 		assertEquals(sale.get("orderId"), text(receipt, R.id.swip_trade_success_txt_orderid));
 		assertTrue(Gate.waitFor(() -> "true".equals(gate.sales(MOBILE).get(0).get("signed"))));
+		assertTrue(Gate.settle());
 		((EditText) receipt.findViewById(R.id.swip_trade_success_edtxt_phoneNo)).setText("13912345678");
 		receipt.findViewById(R.id.swip_trade_success_btn_sure).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -195,6 +196,7 @@ public class CardSaleTest {
 		((EditText) auth.findViewById(R.id.quickpayment_bankinfo_edtxt_phonenum)).setText("13912340000");
 		auth.findViewById(R.id.quick_btn_authcode).performClick();
 		assertTrue(Gate.waitFor(() -> gate.sms("13912340000") != null));
+		assertTrue(Gate.settle());
 		((EditText) auth.findViewById(R.id.quick_edtxt_authcode)).setText(gate.sms("13912340000").replaceAll("\\D", ""));
 		auth.findViewById(R.id.start_dialog_btn).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast(), Gate.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null));

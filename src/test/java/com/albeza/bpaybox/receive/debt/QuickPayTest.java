@@ -67,11 +67,12 @@ public class QuickPayTest {
 		type(a, R.id.quickpayment_bankinfo_edtxt_phonenum, "13912345678");
 	}
 
-	/** Asks for the SMS code and types the one the stand-in sent. */
+	/** Asks for the SMS code, waits for the app to take the reply and types the code the stand-in sent. */
 	public static void smsCode(Activity a) throws Exception {
 		String last = String.valueOf(gate.sms("13912345678"));
 		a.findViewById(R.id.quick_btn_authcode).performClick();
 		assertTrue(Gate.waitFor(() -> !last.equals(String.valueOf(gate.sms("13912345678")))));
+		assertTrue(Gate.settle());
 		type(a, R.id.quick_edtxt_authcode, gate.sms("13912345678").replaceAll("\\D", ""));
 	}
 
