@@ -189,9 +189,10 @@ class Account {
 			}
 			if ("GET".equals(q.method)) {
 				Map<String, Object> body = new HashMap<String, Object>(m.info);
-				for (String k : new String[] { "merchant_type", "terminal_no", "account_province", "account_city", "failed_item" }) {
+				for (String k : new String[] { "merchant_type", "account_province", "account_city", "failed_item" }) {
 					body.putIfAbsent(k, "");
 				}
+				body.putIfAbsent("terminal_no", m.terminalNo);
 				body.putIfAbsent("examination_opinions", m.rejected ? "资料不清晰" : "");
 				for (Map.Entry<String, Object> e : body.entrySet()) {
 					if (e.getKey().startsWith("attachments")) {

@@ -64,7 +64,7 @@ class Quick {
 			}
 			String no = "T" + now("yyyyMMdd") + g.next();
 			g.orders.put(no, map("orderNo", no, "amount", yuan(fen(q.get("amount"))), "type", "机票", "bizName", "PURCHASE", "status", "WAIT"));
-			return ok(q, els("airport", "首都国际机场", "city", "北京-上海", "flytime", now("yyyy-MM-dd") + " 18:30", "plane", "CA1501", "seat", "经济舱", "orderId", no));
+			return ok(q, els("airport", "首都国际机场", "city", "北京-上海", "flytime", "18:30", "plane", "CA1501", "seat", "经济舱", "orderId", no));
 		});
 		g.onSignedIn("fastPicUpload.do", (q, m) -> {
 			if (!q.files.containsKey("file1") || !q.files.containsKey("file2")) {

@@ -35,14 +35,14 @@ class Sales {
 			return json(obj("success", true, "mustValidate", validate, "isT1", false, "cardBin", obj("cardNo", card, "bankName", Wallet.bank(card)), "msg", ""));
 		});
 		g.onSignedIn("merGather.do", (q, m) -> {
-			String why = check(g, m, q, true);
+			String why = check(g, m, q, true, true);
 			if (why != null) {
 				return fail(q, DECLINE, why);
 			}
 			return ok(q, trade(m, sale(g, m, q.get("amount"), q.get("cardNo"), "消费", "pos", true, "1".equals(q.get("fastGetMoney")))));
 		});
 		g.onSignedIn("paylb.do", (q, m) -> {
-			String why = q.get("phone").isEmpty() ? "请输入充值账户" : check(g, m, q, false);
+			String why = q.get("phone").isEmpty() ? "请输入充值账户" : check(g, m, q, false, true);
 			return why != null ? fail(q, DECLINE, why) : ok(q, trade(m, sale(g, m, q.get("amount"), q.get("cardNo"), "账户充值", "pos", false, false)));
 		});
 		g.onSignedIn("posPay.do", (q, m) -> pay(g, q, m, false));
@@ -130,8 +130,8 @@ class Sales {
 		});
 	}
 
-	/** Why a card payment is declined (amount, card, PIN, expiry, bill number, hmac), or null when it is well formed. */
-	static String check(Paygate g, Merchant m, Req q, boolean bill) {
+	/** Why a card payment is declined (amount, card, PIN, expiry, bill number, hmac where the path sends one), or null when it is well formed. */
+	static String check(Paygate g, Merchant m, Req q, boolean bill, boolean hmac) {
 		String pin = g.decrypt(q.get("cardPwd"));
 		long billNo = q.get("billNo").matches("\\d{1,18}") ? Long.parseLong(q.get("billNo")) : 0;
 		String track = q.params.containsKey("trackMsg") ? q.get("trackMsg") : "null";
@@ -147,13 +147,13 @@ class Sales {
 		if (bill && !m.mobile.equals(g.bills.remove(q.get("billNo")))) {
 			return "订单号无效，请重新发起交易";
 		}
-		return md5(q.get("loginMobile") + q.get("amount") + track + (billNo + 20181818L)).equalsIgnoreCase(q.get("hmac")) ? null : "交易数据校验失败";
+		return !hmac || md5(q.get("loginMobile") + q.get("amount") + track + (billNo + 20181818L)).equalsIgnoreCase(q.get("hmac")) ? null : "交易数据校验失败";
 	}
 
-	/** A partner or top-up order paid by card: posPay (web bills) and posPay1 (with bill number and hmac). */
+	/** A partner or top-up order paid by card: posPay (web bills, no hmac) and posPay1 (with bill number and hmac). */
 	static String pay(Paygate g, Req q, Merchant m, boolean bill) {
 		Map<String, String> o = g.orders.get(q.get("orderNo"));
-		String why = o == null ? "订单不存在" : !"WAIT".equals(o.get("status")) ? "订单已支付" : fen(o.get("amount")) != fen(q.get("amount")) ? "支付金额与订单不符" : check(g, m, q, bill);
+		String why = o == null ? "订单不存在" : !"WAIT".equals(o.get("status")) ? "订单已支付" : fen(o.get("amount")) != fen(q.get("amount")) ? "支付金额与订单不符" : check(g, m, q, bill, bill);
 		if (why != null) {
 			return root(els("success", "false", "transType", "", "amount", q.get("amount"), "msg", why));
 		}

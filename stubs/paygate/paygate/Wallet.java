@@ -59,7 +59,7 @@ class Wallet {
 			}
 			Map<String, String> first = m.cards.isEmpty() ? map("bankName", "", "accountNo", "") : m.cards.get(0);
 			return root(els("success", "true", "msg", "", "balance", yuan(m.balance), "balance1", yuan(m.balance1), "mobileNo", m.mobile, "toneCountFee", T1_FEE,
-					"lastLoginTime", now("yyyy-MM-dd HH:mm:ss"), "loginKey", m.loginKey, "realName", m.info.get("account_name"), "settleAccountName", first.get("bankName"),
+					"lastLoginTime", now("yyyy-MM-dd HH:mm:ss") + ".0", "loginKey", m.loginKey, "realName", m.info.get("account_name"), "settleAccountName", first.get("bankName"),
 					"settleAccountNo", first.get("accountNo"), "dayExtractionMaxAmount", DAY_MAX, "extractionMoney", yuan(m.extracted), "redBalance", "0.00",
 					"notice", "", "basicDateAmount", yuan(fen(DAY_MAX) - m.extracted), "isAuth", "1", "fee", T0_RATE, "tzeroFee", T0_MIN, "payPassword", "1",
 					"isTzero", m.tzero ? "1" : "0", "isExperience", m.experienced ? "1" : "0", "duplicateTimeStamp", m.token, "tzeroWithdrawsMaxAmount", DAY_MAX)

@@ -27,6 +27,7 @@ import com.albeza.bpaybox.utils.CardTools;
 import com.albeza.bpaybox.utils.DateTools;
 import com.albeza.bpaybox.utils.IActionListener;
 import com.albeza.bpaybox.utils.MyLogger;
+import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 import com.albeza.bpaybox.utils.Tools;
 
 import java.util.HashMap;
@@ -109,7 +110,11 @@ public class LBQuickPaymentAct extends BaseAct implements OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.quick_bankinfo_btn_swip:
-			SmallDeviceController.getInstance().swippingCard(this, handler);
+			if (appNameType.equals("cjs") && !SharedPreStorageMgr.getIntance().getChooseDeviceType("choose_device", mContext, "choose_device").equals("cjs2")) {
+				SmallDeviceController.getInstance().cjsSwiperCard(this, handler);
+			} else {
+				SmallDeviceController.getInstance().swippingCard(this, handler);
+			}
 			break;
 		case R.id.quick_btn_authcode:
 			// Keeps the phone number used for the code request, so checkWidget can reject a number

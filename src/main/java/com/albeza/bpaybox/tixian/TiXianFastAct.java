@@ -315,7 +315,7 @@ public class TiXianFastAct extends WalletBaseAct implements View.OnClickListener
         if (dbTempGetAmount < 0) {
             dbTempGetAmount = 0;
         }
-        mTxtTixianAmount.setText(strAmount + "元");
+        mTxtTixianAmount.setText(new DecimalFormat("######0.00").format(MoneyTools.string2Double(strAmount)) + "元");
         mTxtCanTixanAmount.setText(new DecimalFormat("######0.00").format(dbTempGetAmount) + "元");
         mProgressView.setProgress((int) ((dbBalance / dbTotalAmount) * 100));
         mProgressView.setText("当前剩余提现额度:" + dbBalance + "元");

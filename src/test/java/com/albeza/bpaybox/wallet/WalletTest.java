@@ -237,6 +237,7 @@ public class WalletTest {
 	public void accountCentreReplacesTheWithdrawalCardAndResetsThePayPassword() throws Exception {
 		signIn(C);
 		Activity centre = click(wallet(), R.id.home_btn_account_b);
+		assertTrue(text(centre, R.id.usercenter_txt_login_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		Spinner cards = centre.findViewById(R.id.spn_tixian_card_what);
 		centre.findViewById(R.id.btn_delete_tixian_card).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

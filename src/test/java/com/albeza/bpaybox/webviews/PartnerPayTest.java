@@ -18,14 +18,22 @@ import com.albeza.bpaybox.Gate;
 import com.albeza.bpaybox.alipaywx.pay.QRActiveAct;
 import com.albeza.bpaybox.home.MainHomeAct;
 import com.albeza.bpaybox.home.cjs.R;
+import com.albeza.bpaybox.lbcharge.LBChargeAct;
+import com.albeza.bpaybox.lbcharge.LBQuickPaymentAct;
 import com.albeza.bpaybox.lbcharge.LBSwiperChargeAct;
 import com.albeza.bpaybox.pub.Session;
+import com.albeza.bpaybox.receive.debt.CardSaleTest;
 import com.albeza.bpaybox.receive.debt.QuickPayTest;
+import com.albeza.bpaybox.receive.debt.QuickSwipAct;
 import com.albeza.bpaybox.receive.debt.SmallReceiveDebtAct;
+import com.albeza.bpaybox.receive.debt.SwipAct;
 import com.albeza.bpaybox.receive.debt.TradeFinishAct;
 import com.albeza.bpaybox.receive.msg.MsgBroadcastReceiver;
 import com.google.zxing.CaptureActivity;
 import com.unionpay.uppay.PayActivity;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,7 +68,7 @@ public class PartnerPayTest {
 		String no = gate.bill("88.00", "交通违章");
 		HtmlWebViewAct web = Robolectric.buildActivity(HtmlWebViewAct.class, page("交通违章", "cxy/index?1=1")).setup().get();
 		link(web.getWebView(), gate.url() + "cxy/pay?orderNo=" + no + "|backUrl=" + gate.url() + "cxy/index");
-		Gate.<com.albeza.bpaybox.receive.debt.QuickSwipAct>show(Gate.next()).findViewById(R.id.quickswip_act_llayout_quick).performClick();
+		Gate.<QuickSwipAct>show(Gate.next()).findViewById(R.id.quickswip_act_llayout_quick).performClick();
 		Intent quick = Gate.next();
 		assertEquals(no, quick.getStringExtra("phoneNo"));
 		android.app.Activity pay = Gate.show(quick);
@@ -70,6 +78,21 @@ public class PartnerPayTest {
 		assertEquals(TradeFinishAct.class.getName(), Gate.next().getComponent().getClassName());
 		assertEquals("交通违章", Session.getSession().getAct().getString("transType"));
 		assertEquals("88.00", Session.getSession().getAct().getString("amount"));
+	}
+
+	@Test
+	public void partnerOrderLinkIsPaidByCard() throws Exception {
+		android.app.Activity home = CardSaleTest.home();
+		String no = gate.bill("75.30", "交通违章");
+		HtmlWebViewAct web = Robolectric.buildActivity(HtmlWebViewAct.class, page("交通违章", "cxy/index?1=1")).setup().get();
+		link(web.getWebView(), gate.url() + "cxy/pay?orderNo=" + no + "|backUrl=" + gate.url() + "cxy/index");
+		Gate.<QuickSwipAct>show(Gate.next()).findViewById(R.id.quickswip_act_llayout_pos).performClick();
+		Gate.<SwipAct>show(Gate.next()).findViewById(R.id.swip_btn_confirm).performClick();
+		CardSaleTest.swipe(home, Gate.next());
+		assertEquals(TradeFinishAct.class.getName(), Gate.next().getComponent().getClassName());
+		List<Map<String, String>> sales = gate.sales("13800000000");
+		assertEquals("75.30", sales.get(sales.size() - 1).get("amount"));
+		assertEquals("交通违章", sales.get(sales.size() - 1).get("transType"));
 	}
 
 	@Test
@@ -106,6 +129,16 @@ public class PartnerPayTest {
 		assertEquals(SmallReceiveDebtAct.class.getName(), swipe.getComponent().getClassName());
 		assertEquals("13900000001", swipe.getStringExtra("lbPhoneK"));
 		assertEquals("LBSwiperChargeAct", swipe.getStringExtra("flagK"));
+	}
+
+	@Test
+	public void longbaoQuickPayReadsTheCardFromTheAudioReaderChosenAtTheFirstPlug() throws Exception {
+		CardSaleTest.plug(CardSaleTest.home());
+		LBChargeAct charge = Robolectric.buildActivity(LBChargeAct.class, new Intent().putExtra("amountK", "50")).setup().get();
+		charge.findViewById(R.id.lbcharge_btn_next).performClick();
+		LBQuickPaymentAct quick = Gate.show(Gate.next());
+		quick.findViewById(R.id.quick_bankinfo_btn_swip).performClick();
+		assertTrue(Gate.waitFor(() -> ((TextView) quick.findViewById(R.id.quickpayment_bankinfo_txt_bankcard)).getText().toString().endsWith("6789")));
 	}
 
 	@Test

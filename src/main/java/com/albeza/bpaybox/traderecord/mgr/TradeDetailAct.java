@@ -17,6 +17,7 @@ import com.albeza.bpaybox.device.util.StringChange;
 import com.albeza.bpaybox.electronic.signature.ElectronicSignatureAct;
 import com.albeza.bpaybox.home.cjs.R;
 import com.albeza.bpaybox.pub.Session;
+import com.albeza.bpaybox.receive.debt.SwipTradeFinishAct;
 import com.albeza.bpaybox.utils.MoneyTools;
 
 /**
@@ -105,7 +106,7 @@ public class TradeDetailAct extends BaseAct {
         btnTradePrintOrderAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(TradeDetailAct.this, SwipTradeFinishAct.class));
             }
         });
     }

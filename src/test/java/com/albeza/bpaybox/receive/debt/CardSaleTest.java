@@ -127,7 +127,12 @@ public class CardSaleTest {
 			}
 		}
 		sign.findViewById(R.id.home_head_home).performClick();
-		SmallReceiveDebtAct swipe = Gate.show(Gate.next());
+		return swipe(home, Gate.next());
+	}
+
+	/** On the swipe screen the intent opens: plugs the reader, chooses it, swipes and enters the PIN; the payment is sent. */
+	public static SmallReceiveDebtAct swipe(Activity home, Intent intent) throws Exception {
+		SmallReceiveDebtAct swipe = Gate.show(intent);
 		plug(home);
 		swipe.findViewById(R.id.balance_retry_img).performClick();
 		// no reader chosen yet: the first audio reader, no Bluetooth
@@ -179,7 +184,7 @@ public class CardSaleTest {
 		Intent offer = Gate.next();
 		TiXianFastAct fast = Gate.show(offer);
 		assertTrue(Gate.waitFor(() -> text(fast, R.id.tixian_fast_tixian_txt_bankname).contains("4567")));
-		assertEquals("4961.0元", text(fast, R.id.tixian_fast_tixian_amount));
+		assertEquals("4961.00元", text(fast, R.id.tixian_fast_tixian_amount));
 		assertEquals("4936.19元", text(fast, R.id.tixian_fast_can_tixian_amount));
 		fast.findViewById(R.id.tixian_fast_layout_bankinfo).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.albeza.bpaybox.Gate;
 import com.albeza.bpaybox.device.util.Md5;
@@ -102,6 +103,7 @@ public class QuickPayTest {
 		Intent confirm = Gate.next();
 		assertEquals("3012", confirm.getStringExtra("validDateK"));
 		QuickPaymentResultAct result = Gate.show(confirm);
+		assertTrue(((TextView) result.findViewById(R.id.quickpay_txt_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		result.findViewById(R.id.quickpay_result_btn_next).performClick();
 		Intent done = Gate.next();
 		assertEquals(TradeFinishAct.class.getName(), done.getComponent().getClassName());

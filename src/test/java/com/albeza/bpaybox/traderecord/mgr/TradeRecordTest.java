@@ -118,13 +118,19 @@ public class TradeRecordTest {
 	}
 
 	@Test
-	public void wrongSupervisorPasswordStartsNoRefund() throws Exception {
-		ElectronicHttp.UpLoad(open(0), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), sale("5.00"), 1);
+	public void wrongSupervisorPasswordStartsNoRefundAndTheReceiptIsReprinted() throws Exception {
+		TradeMgrAct none = open(0);
+		String order = sale("5.00");
+		ElectronicHttp.UpLoad(none, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), order, 1);
 		assertEquals(MainHomeAct.class.getName(), Gate.next().getComponent().getClassName());
 		TradeDetailAct detail = detail(open(1));
 		supervisor(detail, "654321");
 		assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(detail).getNextStartedActivity());
+		detail.findViewById(R.id.trade_mgr_order_btn_print_order_again).performClick();
+		View receipt = Gate.show(Gate.next()).getWindow().getDecorView();
+		assertEquals(order, text(receipt, R.id.swip_trade_success_txt_orderid));
+		assertEquals("89813800000000", text(receipt, R.id.swip_trade_success_txt_merchant_id));
 	}
 
 	@Test

@@ -111,17 +111,17 @@ public class UserCenterTest {
 	@Test
 	public void reviewNotesLeadToResubmittedBusinessAndAccountDataWithAPhoto() throws Exception {
 		signIn("123456");
-		gate.review(MOBILE, "terminal_no,bank_name,sfzzm", "请补充机具编号，更正开户行并重拍身份证正面照");
+		gate.review(MOBILE, "address,bank_name,sfzzm", "请更正经营地址、开户行并重拍身份证正面照");
 		try {
 			UserCenter911Act centre = open911();
 			centre.findViewById(R.id.user_center_911_rl01).performClick();
-			assertEquals("请补充机具编号，更正开户行并重拍身份证正面照", Gate.next().getStringExtra("examination"));
+			assertEquals("请更正经营地址、开户行并重拍身份证正面照", Gate.next().getStringExtra("examination"));
 			centre.findViewById(R.id.user_center_911_rl02).performClick();
 			UserCenterBus911Act bus = Gate.show(Gate.next());
-			type(bus, R.id.user_bus_911_et05, "T1000001");
+			type(bus, R.id.user_bus_911_et03, "朝阳区建国路2号");
 			bus.findViewById(R.id.user_bus_911_btn).performClick();
 			assertEquals(MainHomeAct.class.getName(), Gate.next().getComponent().getClassName());
-			assertEquals("T1000001", gate.info(MOBILE, "terminal_no"));
+			assertEquals("朝阳区建国路2号", gate.info(MOBILE, "address"));
 
 			open911().findViewById(R.id.user_center_911_rl03).performClick();
 			UserCenterAcc911Act acc = Gate.show(Gate.next());
