@@ -97,7 +97,7 @@ public class RecAct extends BaseAct implements View.OnClickListener{
 		case R.id.alipay_get_btn_active:
 			mIntent = new Intent(mContext,CaptureActivity.class);
 			mIntent.putExtra("intentK","alipay");
-			mIntent.putExtra("amountK","0.01");
+			mIntent.putExtra("amountK",strAmount);
 			mContext.startActivity(mIntent);
 			break;
 		case R.id.alipay_get_btn_unactive://间接收款，生成二维码
