@@ -54,7 +54,7 @@ public class ApplyEduAct3 extends BaseFragment implements View.OnClickListener{
 	private static final int CAMERA_WITH_DATA = 3023;
 	
 	/**
-	 * One path per photo slot, indexed by mPosition. setWidget adds a single empty entry, so
+	 * One path per photo slot, indexed by mPosition. setWidget adds an empty entry per slot, so
 	 * checkInput's get(0) has something to read.
 	 */
 	private List<String> UrlList = new ArrayList<String>();
@@ -126,7 +126,7 @@ public class ApplyEduAct3 extends BaseFragment implements View.OnClickListener{
 		mIVShebaoPhoto.setOnClickListener(this);
 		mBtnUserCenter.setOnClickListener(this);
 		
-		for(int i=0;i<1;i++)
+		for(int i=0;i<3;i++)
 			UrlList.add("");
 	}
 
@@ -238,9 +238,11 @@ public class ApplyEduAct3 extends BaseFragment implements View.OnClickListener{
 				Bitmap bitmap = decodeFile(UrlList.get(0), 300);
 				params.put("file1", new ByteArrayInputStream(getBitmapByte(bitmap)),"image1.png");
 			} catch (Exception e) {
+				result = "获取图片异常，请重新获取图片";
 				Message msg = handler.obtainMessage();
 				msg.what = 2;
 				handler.sendMessage(msg);
+				return;
 			}
 			client.post(url, params, new AsyncHttpResponseHandler() {
 				@Override
