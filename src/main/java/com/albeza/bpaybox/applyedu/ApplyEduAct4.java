@@ -1416,6 +1416,7 @@ public class ApplyEduAct4 extends WalletBaseAct implements OnClickListener {
 			mImgLay.addView(iv);
 			layImgsTemp.addView(mImgLay);
 			iv.setImageBitmap(photoBmp);
+			iv.setId(imgUrlMap.size() + 1);
 			imgUrlMap.put(iv.getId(), picturePath);
 			imgUrlLists.put(iv.getId(), UrlList);
 			// Tapping a thumbnail switches to replace mode for that thumbnail and its list, then
@@ -1472,10 +1473,8 @@ public class ApplyEduAct4 extends WalletBaseAct implements OnClickListener {
 					myBitmap=PhotoProcess.getPhoto(null, myBitmap,2);
 					Message msg = handler.obtainMessage();
 					msg.what = 8;
-					msg.obj = myBitmap;
-					// IvewTemp is set just before the message is sent; handler case 8 draws into
-					// whatever IvewTemp points at when the message is handled.
-					IvewTemp = iv;
+					msg.obj = new Object[] { iv, myBitmap };
+					// The target view travels with the message; handler case 8 draws into it.
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1527,7 +1526,8 @@ public class ApplyEduAct4 extends WalletBaseAct implements OnClickListener {
 				dismissDialog();
 				break;
 			case 8:// 显示从网络加载的图片
-				IvewTemp.setImageBitmap((Bitmap) msg.obj);
+				Object[] pair = (Object[]) msg.obj;
+				((ImageView) pair[0]).setImageBitmap((Bitmap) pair[1]);
 				break;
 			case 9:
 				// Cancels only an upload that exists and is still running; otherwise no message is
