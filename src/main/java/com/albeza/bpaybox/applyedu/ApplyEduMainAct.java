@@ -18,7 +18,7 @@ import java.util.Map;
 public class ApplyEduMainAct extends BaseFragmentAct implements View.OnClickListener {
     public ViewPager viewPager;
     private ArrayList<Fragment> list = new ArrayList<Fragment>();
-    public Map<String, String> baseDataMap;
+    public Map<String, String> baseDataMap = new HashMap<String, String>();
     ApplyEduAct1 fragment1;
 
     ApplyEduAct2 fragment2;
@@ -33,7 +33,7 @@ public class ApplyEduMainAct extends BaseFragmentAct implements View.OnClickList
         onViewLeftAndRight(this,"调整提现额度",false);
         bindWidget();
         // initData must run before setupPage. It creates the fragments that setupPage adds to the
-        // list, and the map they share.
+        // list.
         initData();
         setWidget();
         setupPage();
@@ -84,7 +84,6 @@ public class ApplyEduMainAct extends BaseFragmentAct implements View.OnClickList
     }
 
     public void initData() {
-        baseDataMap = new HashMap<String, String>();
         fragment1 = new ApplyEduAct1();
         fragment2 = new ApplyEduAct2();
         fragment3 = new ApplyEduAct3();
