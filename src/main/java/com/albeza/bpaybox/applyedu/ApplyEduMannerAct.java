@@ -164,7 +164,8 @@ public class ApplyEduMannerAct extends WalletBaseAct implements View.OnClickList
 				dismissDialog();
 				break;
 			case 8:
-				IvewTemp.setImageBitmap((Bitmap) msg.obj);
+				Object[] pair = (Object[]) msg.obj;
+				((ImageView) pair[0]).setImageBitmap((Bitmap) pair[1]);
 				break;
 			case 9:
 				if (post != null) {
@@ -625,14 +626,12 @@ public class ApplyEduMannerAct extends WalletBaseAct implements View.OnClickList
 					myBitmap = PhotoProcess.getPhoto(null, myBitmap, 3);
 					Message msg = handler.obtainMessage();
 					msg.what = 8;
-					msg.obj = myBitmap;
-					// The handler's case 8 draws into IvewTemp, so it is pointed at this view just
-					// before the message is sent.
-					IvewTemp = iv;
+					msg.obj = new Object[] { iv, myBitmap };
+					// The target view travels with the message; handler case 8 draws into it.
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Log.e("Exception", e.getMessage());
+					Log.e("Exception", String.valueOf(e.getMessage()));
 				}
 			}
 		}).start();
