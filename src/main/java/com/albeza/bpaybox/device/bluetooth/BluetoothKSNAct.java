@@ -521,6 +521,7 @@ public class BluetoothKSNAct extends BaseAct implements View.OnClickListener, Ad
     protected void showDevices() {
         // 将数据添加到字符串集合中
         List<String> tempList = new ArrayList<String>();
+        deviceLoop:
         for (int i = 0; i < _devices.size(); i++) {
             BluetoothDevice _d = _devices.get(i);
             // Concatenating with "" turns a null name into "null", so the contains checks below
@@ -529,7 +530,7 @@ public class BluetoothKSNAct extends BaseAct implements View.OnClickListener, Ad
             MyLogger.aLog().i("   设备地址:  " + _d.getAddress() + "\n 设备名称name " + _d.getName());
             for (String bluename : tempList) {
                 if (bluename.equals(d)) {
-                    return;
+                    continue deviceLoop;
                 }
             }
             // Only names containing "AC", "M188" without "LE", or "TY63250" are listed. All other
