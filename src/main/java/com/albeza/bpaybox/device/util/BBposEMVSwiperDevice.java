@@ -99,6 +99,7 @@ public class BBposEMVSwiperDevice {
         	mMyEmvSwipeControllerListener = new MyEmvSwipeControllerListener();
             emvSwipeController = EmvSwipeController.getInstance(ctx,mMyEmvSwipeControllerListener);
             emvSwipeController.startAudio();
+            isInitOk = true;
         }catch(Exception e){
         	isInitOk = false;
     		if(mHandlerDialog!=null)mHandlerDialog.sendMessage(mHandlerDialog.obtainMessage(4, "初始化设备失败，请关闭其他录音程序"));
