@@ -188,6 +188,9 @@ public class BBposM188Device {
 		@Override
 		public void onReturnTransactionResult(TransactionResult result, Hashtable<String, String> data) {
 			MyLogger.aLog().i("M188 交易结果：" + result);
+			if (paramMap != null && !paramMap.containsKey("cardNo") && mHandler != null) {
+				mHandler.sendMessage(mHandler.obtainMessage(3, "交易失败：" + result));
+			}
 		}
 
 		@Override
