@@ -316,14 +316,14 @@ public class DayYuTY63250Device implements ICallBackPosInteface{
 		sb.append("strFormatID:\n"+strFormatID+"\n")
 		.append("安全芯片号：\n"+strChipCode+"\n")//安全芯片号
 		.append("终端号：\n"+strTerminalNum+"\n")//终端号
-		.append("加密的一磁道数据：\n"+strEncTracks1+"\n")
-		.append("加密的二磁道数据：\n"+strEncTracks2+"\n")//Pos 2-6 数据
-		.append("加密的三磁道数据:\n"+strEncTracks3+"\n")
+		.append("加密的一磁道数据：\n"+"***"+"\n")
+		.append("加密的二磁道数据：\n"+"***"+"\n")//Pos 2-6 数据
+		.append("加密的三磁道数据:\n"+"***"+"\n")
 		.append("加密的pin：\n"+strEncPin+"\n")
 		.append("生成的随机数:\n"+strRandomNum+"\n")
-		.append("卡号：\n"+strPAN+"\n")
-		.append("卡片有效期:\n"+strValidDate+"\n")
-		.append("持卡人姓名:\n"+strCardHolderName) ;
+		.append("卡号：\n"+"***"+"\n")
+		.append("卡片有效期:\n"+"***"+"\n")
+		.append("持卡人姓名:\n"+"***") ;
 		MyLogger.aLog().i("onReceiveCardInfo="+sb.toString());
 		// A new map is built for every card read, so no keys carry over from an earlier card.
 		cardInfo = new HashMap<String, String>();
@@ -345,6 +345,7 @@ public class DayYuTY63250Device implements ICallBackPosInteface{
 		// The sequence number is the current trade time followed by four random digits. It is
 		// computed fresh for each card read.
 		String mbsSeqNo = DateTools.getCurrentTradeTime()+StringChange.get4Random();
+		Session.getSession().getAct().set("mbsSeqNo", mbsSeqNo);
 		// The MAC input joins the fields in a fixed order: chip code, the three tracks, PIN,
 		// strMd5, trade time and sequence number. Any change to the order or to the fields gives a
 		// different digest.
