@@ -230,7 +230,7 @@ public class ItronI21BDevice {
         cmdret = itcommm.statEmvSwiperI21((byte)0, new byte[]{(byte)ns,(byte)0x03,(byte)0x00,(byte)0x00}, "123".getBytes(), "100", null, 30,transSet);
         if(cmdret!=null)
         {
-            if(cmdret.Return_Result == 0){
+            if(cmdret.Return_Result == 0 && cmdret.Return_CardNo != null && cmdret.Return_PSAMNo != null){
                 StringBuffer buf = new StringBuffer();
                 String expiryDate = "", Div_random = "", trackMsg = "",
                         icMsg = "", seq = "";
@@ -336,6 +336,11 @@ public class ItronI21BDevice {
                     mHandler.sendMessage(mHandler.obtainMessage(3, tempStr));
                 }
             }
+        }else{
+            if(null != mHandler){
+                mHandler.sendMessage(mHandler.obtainMessage(3, "I21B：通信失败"));
+            }
+            mISubCallback.callBack(1510, "I21B：通信失败");
         }
 
     }
