@@ -229,11 +229,11 @@ public class ItronI21Device {
             strb.append("track1Length :" + track1Length + "\n");
             strb.append("track2Length:" + track2Length + "\n");
             strb.append("track3Length:" + track3Length + "\n");
-            strb.append("encTracks:" + encTracks + "\n");
-            strb.append("randomNumber: " + randomNumber + "\n");
+            strb.append("encTracks: ***\n");
+            strb.append("randomNumber: ***\n");
             strb.append("maskedPAN :" + maskedPAN + "\n");
-            strb.append("expiryDate:" + expiryDate + "\n");
-            strb.append("cardHolderName : " + cardHolderName + "\n");
+            strb.append("expiryDate: ***\n");
+            strb.append("cardHolderName : ***\n");
             strb.append("cardHolderName : " + tradeTime);
             String cardSeriNoStr = "";
             String ic55DataStr = "";
@@ -247,7 +247,7 @@ public class ItronI21Device {
             strb.append("mac: " + mac + "\n");
             strb.append("cardType: " + cardType + "\n");
             strb.append("cardSeriNo: " + cardSeriNoStr + "\n");
-            strb.append("ic55Data: " + ic55DataStr);
+            strb.append("ic55Data: ***");
             Ksn = ksn;
             trackMsg = encTracks;
             MyLogger.aLog().i(strb);
@@ -393,8 +393,10 @@ public class ItronI21Device {
                 isRunning = false;
             } catch (IllegalStateException e) {
                 // Releases the reader when starting the EMV read throws IllegalStateException. The
-                // field is not nulled.
+                // field is nulled and the running flag cleared.
+                isRunning = false;
                 cSwiperController.deleteCSwiper();
+                cSwiperController = null;
             }
 
         }
