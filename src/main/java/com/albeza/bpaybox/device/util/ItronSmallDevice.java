@@ -240,11 +240,11 @@ public class ItronSmallDevice {
 			strb.append("track1Length :" + track1Length + "\n");
 			strb.append("track2Length:" + track2Length + "\n");
 			strb.append("track3Length:" + track3Length + "\n");
-			strb.append("encTracks:" + encTracks + "\n");
+			strb.append("encTracks present:" + !TextUtils.isEmpty(encTracks) + "\n");
 			strb.append("randomNumber: " + randomNumber + "\n");
-			strb.append("maskedPAN :" + maskedPAN + "\n");
-			strb.append("expiryDate:" + expiryDate + "\n");
-			strb.append("cardHolderName : " + cardHolderName + "\n");
+			strb.append("maskedPAN present:" + !TextUtils.isEmpty(maskedPAN) + "\n");
+			strb.append("expiryDate present:" + !TextUtils.isEmpty(expiryDate) + "\n");
+			strb.append("cardHolderName present: " + !TextUtils.isEmpty(cardHolderName) + "\n");
 			strb.append("cardHolderName : " + tradeTime);
 			String cardSeriNoStr = "";
 			String ic55DataStr = "";
