@@ -909,6 +909,7 @@ public class SmallDeviceController extends BroadcastReceiver {
 	{
 		this.mContext=ctx;
 
+		isInitOk = true;
 		try {
 			mMyEmvSwipeControllerListener = new MyEmvSwipeControllerListener();
 
@@ -1752,7 +1753,7 @@ public class SmallDeviceController extends BroadcastReceiver {
 				csn = ksnTable.get("csn");
 			}
 
-			if (mHandler != null && !TextUtils.isEmpty(emvKsn)) {
+			if (mHandler != null && !TextUtils.isEmpty(emvKsn) && csn.length() >= 16) {
 				if (mCustomDialogView != null) {
 					mCustomDialogView.dismiss();
 				}
