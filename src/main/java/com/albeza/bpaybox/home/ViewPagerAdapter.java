@@ -46,7 +46,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void finishUpdate(View arg0) {
-
+		isUpdate = false;
 	}
 
 	@Override
