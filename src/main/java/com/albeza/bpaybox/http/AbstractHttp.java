@@ -42,7 +42,7 @@ public class AbstractHttp {
 	// paygate.url (e.g. http://127.0.0.1:8080/), read by BaseApplication at start, points every server address at the local server stand-in
 	public static void usePaygate(String gate) {
 		if (gate != null) {
-			BASE_URL = NetworkConstant.HTTP_SVR = gate.replaceAll("/*$", "/");
+			BASE_URL = NetworkConstant.HTTP_SVR = gate.replaceAll("/+$", "") + "/";
 			BASE_URL2 = PUBLIC_URL = BASE_URL3 = BASE_URL4 = BASE_URL5 = BASE_URL7 = BASE_QRC_MOBILE_URL = BASE_CALLBACK_MOBILE_URL = BASE_QUICKPAY_URL
 					= BASE_IMPROVE_LINES_URL = BASE_REG_TEST_URL = BASE_TEST_URL = gate.replaceAll("/$", "");
 			BASE_LB_URL = BASE_URL + "albeza/IsLongBaoUser";
