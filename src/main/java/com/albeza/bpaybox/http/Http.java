@@ -131,7 +131,7 @@ public class Http {
 				for (Map.Entry<String, String> entry : reqParam.entrySet()) {
 					temp += entry.getKey() + "=" + entry.getValue() + "&";
 				}
-				MyLogger.aLog().i(AbstractHttp.BASE_URL + url + "?" + temp);
+				MyLogger.aLog().i(AbstractHttp.BASE_URL + url);
 
 				mReqaram = setReqParam(temp, reqParam);
 
