@@ -57,6 +57,8 @@ public class KeyBoard {
 		if (mPopupWindow == null) {
 			mPopupWindow = new PopupWindow(pv, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT, true);
+		} else {
+			pv = mPopupWindow.getContentView();
 		}
 		mTxtPopPassword = ((TextView) pv.findViewById(R.id.keyboard_txt_showpass));
 		done = (Button) pv.findViewById(R.id.id_keypad_done);
