@@ -493,7 +493,7 @@ public class LoginAct extends BaseAct {
 					final String continueLogin = ctx.getOut().get("continueLogin");
 
 					String message = ctx.getOut().get("message");
-					final String strMerchantNo = ctx.getOut().get("merchantNo");
+					final String strMerchantNo = LoginAct.this.strMerchantNo = ctx.getOut().get("merchantNo");
 
 					String bagPrepare = ctx.getOut().get("bagPrepare");
 					String mySettle = ctx.getOut().get("mySettle");
