@@ -92,8 +92,10 @@ public class ConnCommMachine {
 			}
 			return NetworkConstant.RIGHT_CODE;
 		} catch (SocketTimeoutException e) {
+			file.delete();
 			return NetworkConstant.TIMEOUT_ERROR;
 		} catch (Exception e) {
+			file.delete();
 			return isCancel ? NetworkConstant.FORCE_CLOSE : NetworkConstant.OTHER_ERROR;
 		}
 	}
