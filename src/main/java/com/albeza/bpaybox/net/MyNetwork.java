@@ -193,7 +193,7 @@ public class MyNetwork {
 	public void proExecute(final AsyncTask<?, ?, ?> task, int mWaitDialogType,
 			final String url, String msg) {
 		// waitDialog is one field shared by every task of this instance. A newer task replaces the
-		// reference, so an older task's onPostExecute cancels whichever dialog is current.
+		// reference, so each task keeps its own dialog reference to cancel in onPostExecute.
 		waitDialog = DialogUtils.showProgressDialog(mCt, mWaitDialogType, msg);
 		if (waitDialog != null && waitDialog.isShowing()) {
 			waitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -226,6 +226,7 @@ public class MyNetwork {
 		String recvStr = null;
 		private ConnCommMachine commMachine;
 		private String sendMethod;
+		private ProgressDialog taskDialog;
 		
 
 		public BaseThread(List<NameValuePair> mParamList,
@@ -244,6 +245,7 @@ public class MyNetwork {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			proExecute(BaseThread.this, mWaitDialogType, url, msg);
+			taskDialog = waitDialog;
 
 			commMachine = appBean.getCommMachine();
 			// The machine is registered under the URL before the background work starts, so
@@ -291,8 +293,8 @@ public class MyNetwork {
 
 			super.onPostExecute(result);
 
-			if (waitDialog != null && waitDialog.isShowing()) {
-				waitDialog.cancel();
+			if (taskDialog != null && taskDialog.isShowing()) {
+				taskDialog.cancel();
 			}
 			// A connection that was closed gets no callback at all, whatever the result was.
 			if (commMachine.isCancel) {
@@ -328,6 +330,7 @@ public class MyNetwork {
 		ICallbackListener iCallback;
 		private int mWaitDialogType;
 		private ConnCommMachine commMachine;
+		private ProgressDialog taskDialog;
 
 		public GetByteThread(Context ct, String url, int waitDialogType,
 				String msg) {
@@ -344,6 +347,7 @@ public class MyNetwork {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			proExecute(GetByteThread.this, mWaitDialogType, url, msg);
+			taskDialog = waitDialog;
 
 			commMachine = appBean.getCommMachine();
 			appBean.putUrl(url, commMachine);
@@ -377,8 +381,8 @@ public class MyNetwork {
 
 			super.onPostExecute(result);
 
-			if (waitDialog != null && waitDialog.isShowing()) {
-				waitDialog.cancel();
+			if (taskDialog != null && taskDialog.isShowing()) {
+				taskDialog.cancel();
 			}
 			if (commMachine.isCancel) {
 				LogUtils.print(mct, 1, "saf", "被强制关闭了");
