@@ -323,14 +323,15 @@ public class PhoneChargeComAct extends BaseAct implements View.OnClickListener, 
 								}else{
 									try {
 										// If orderId does not parse as a long, orderIdKeyBefore
-										// keeps its previous value (0 on first use). Flow still
-										// continues to the pre-check and gotoPay.
+										// keeps its previous value (0 on first use). An error
+										// dialog is shown and the flow stops there.
 										orderIdKeyBefore = Long.parseLong(ctx.getOut().get("orderId"));
 										MyLogger.aLog().i("获取到的orderIdKey="+orderIdKeyBefore);
 
 									} catch (Exception e) {
 										MyLogger.aLog().i("计算orderIdKey异常");
 										MyToast.showMyDialog(PhoneChargeComAct.this, "获取订单号异常");
+										return;
 									}
 									
 									
