@@ -117,6 +117,7 @@ public class PhoneHistory implements View.OnClickListener{
 			mPhoneCharge = new PhoneHistory();
 		}
 		currentPage = 1;
+		mPhoneCharge.temp = -1;
 		return mPhoneCharge;
 	}
 	
@@ -387,6 +388,7 @@ public class PhoneHistory implements View.OnClickListener{
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				PhoneHistory.this.temp = -1;
 				updateListView(2);
 				MyToast.showToast(mContext, mContext
 						.getString(R.string.eCli5001));
