@@ -200,6 +200,11 @@ boolean isGo;//是否调到交易成功界面
 		Http.send(urlString, paramMap, this, true, new JsonAction() {
 			@Override
 			public void execute(AreaContext ctx) {
+				if (!ctx.getDataOut().getHeader().getSucceed().equals("true")) {
+					// 提示接口错误信息
+					DialogUtils.getDialog(QRShowAct.this, ctx.getDataOut().getHeader().getErrMsg());
+					return;
+				}
 				if (intentK.equals("MOBILE")) {
 					/**
 					 * 给头部的交易类型赋值
