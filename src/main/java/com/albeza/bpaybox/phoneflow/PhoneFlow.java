@@ -125,6 +125,7 @@ public class PhoneFlow implements View.OnClickListener, ICallbackListener {
                     boolean isMobile = CardTools.mobile(mEdtxtPhone.getText().toString());
                     if (isMobile) {
                         mLayoutShowMore.setVisibility(View.GONE);
+                        go = false;
                         getFlowInfoHttp(mStrMobileno);
                     } else {
                         // Clearing the field calls afterTextChanged again with an empty string,
