@@ -193,6 +193,7 @@ public class PhoneFlowAct extends BaseAct implements View.OnClickListener{
 							} else {
 								String telephone = CardTools.replaceBlank(phoneNumber);
 								String resultPhone = CardTools.phoneNumDispose(telephone);
+								mListPhone.clear();
 								PhoneFlow.getInstance().PhoneChargeHandler.sendMessage
 									(PhoneFlow.getInstance().PhoneChargeHandler.obtainMessage(1, resultPhone));
 								super.onActivityResult(requestCode, resultCode, data);
