@@ -263,12 +263,13 @@ public class PhoneFlowComAct extends BaseAct implements View.OnClickListener, IA
 						} else {
 							try {
 								// If parsing fails, orderIdKeyBefore keeps its previous value (0
-								// before any success), and the flow still reaches gotoPay.
+								// before any success); an error dialog is shown and the flow stops.
 								orderIdKeyBefore = Long.parseLong(ctx.getOut().get("orderId"));
 								MyLogger.aLog().i("获取到的orderIdKey=" + orderIdKeyBefore);
 							} catch (Exception e) {
 								MyLogger.aLog().i("计算orderIdKey异常");
 								MyToast.showMyDialog(PhoneFlowComAct.this, "获取订单号异常");
+								return;
 							}
 							// 判断是否显示进入黑名单提示
 							if ("true".equals(ctx.getOut().get("preMerchantGoBlackListTip"))) {
