@@ -184,6 +184,7 @@ public class PhoneFlowHistory implements View.OnClickListener {
 		// currentPage is static and reset on every call, so each caller starts paging from page 1
 		// while sharing the one instance.
 		currentPage = 1;
+		mPhoneCharge.temp = -1;
 		return mPhoneCharge ;
 	}
 	/**
@@ -510,6 +511,7 @@ public class PhoneFlowHistory implements View.OnClickListener {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				temp = -1;
 				// The footer is left showing the load-fail text so the user sees the failed page.
 				updateListView(2);
 				MyToast.showToast(mContext, mContext.getString(R.string.eCli5001));
