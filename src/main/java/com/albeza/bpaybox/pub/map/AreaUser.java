@@ -5,7 +5,7 @@ import java.util.Vector;
 public class AreaUser extends Area {
 
 	private static final long serialVersionUID = -4718451032784600187L;
-	Vector<String> power;
+	Vector<String> power = new Vector<String>();
 	/**
 	 * False for every new instance until setLogin(true) is called.
 	 */
