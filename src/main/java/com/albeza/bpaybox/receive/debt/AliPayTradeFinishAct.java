@@ -93,11 +93,17 @@ public class AliPayTradeFinishAct extends BaseAct implements
 		MyLogger.aLog().i("strOrderId-->"+Session.getSession().getAct().getString("orderId"));
 		MyLogger.aLog().i("strTransTime-->"+Session.getSession().getAct().getString("transTime"));
 		MyLogger.aLog().i("strAmount-->"+Session.getSession().getAct().getString("amount"));
-		MyLogger.aLog().i("strCardNo-->"+Session.getSession().getAct().getString("cardNo"));
-		MyLogger.aLog().i("strTerminalNo-->"+Session.getSession().getAct().getString("terminalNo"));
-		MyLogger.aLog().i("strPosMid-->"+Session.getSession().getAct().getString("posMid"));
+		MyLogger.aLog().i("strCardNo-->"+mask(Session.getSession().getAct().getString("cardNo")));
+		MyLogger.aLog().i("strTerminalNo-->"+mask(Session.getSession().getAct().getString("terminalNo")));
+		MyLogger.aLog().i("strPosMid-->"+mask(Session.getSession().getAct().getString("posMid")));
 		MyLogger.aLog().i("strFee-->"+Session.getSession().getAct().getString("fee"));
 		MyLogger.aLog().i("strDaShangHu-->"+Session.getSession().getAct().getString("acqMerchantName"));
+	}
+	private static String mask(String s){
+		if (s == null || s.length() <= 4) {
+			return "****";
+		}
+		return "****" + s.substring(s.length() - 4);
 	}
 	@Override
 	public void onClick(View v) {
