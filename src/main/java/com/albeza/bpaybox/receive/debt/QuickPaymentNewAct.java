@@ -75,6 +75,7 @@ public class QuickPaymentNewAct extends BaseAct implements View.OnClickListener,
 	private Bitmap photoBmp = null;// 压缩后图片的
 	private ImageView IvewTemp;// 页面上图片的控件
 	private Uri photoUri;
+	private String mCameraPath = "";// 照相输出文件路径
 	private CharSequence[] items = { "照相", "取消" };
 	public static final int SELECT_PIC_BY_PICK_PHOTO = 2;
 
@@ -306,13 +307,12 @@ public class QuickPaymentNewAct extends BaseAct implements View.OnClickListener,
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
 					this.getExternalFilesDir("userinfos") + "/" + tempImageName
 							+ ".jpg")));
-			// The path is stored before the camera starts. The camera writes the file through
-			// EXTRA_OUTPUT, and setTakePhotoPicture reads it back from UrlList rather than from
-			// the result intent.
-			UrlList.set(
-					mPosition,
+			// The path is kept before the camera starts. The camera writes the file through
+			// EXTRA_OUTPUT, and setTakePhotoPicture reads it back from mCameraPath rather than from
+			// the result intent, storing it in UrlList only once a picture was taken.
+			mCameraPath =
 					this.getExternalFilesDir("userinfos") + "/" + tempImageName
-							+ ".jpg");
+							+ ".jpg";
 			MyLogger.aLog().i(
 					"takePhotoPicture path="
 							+ this.getExternalFilesDir("userinfos") + "/"
@@ -400,8 +400,8 @@ public class QuickPaymentNewAct extends BaseAct implements View.OnClickListener,
 	 * 给照相机设置相片
 	 */
 	private void setTakePhotoPicture() {
-		// The path comes from the slot that takePhotoPicture filled before the camera started.
-		String picturePath = UrlList.get(mPosition);
+		// The path comes from the field that takePhotoPicture filled before the camera started.
+		String picturePath = mCameraPath;
 		photoBmp = null;
 		try {
 			photoBmp = PhotoProcess.getPhoto(null, picturePath,SELECT_PIC_BY_PICK_PHOTO);
@@ -414,6 +414,7 @@ public class QuickPaymentNewAct extends BaseAct implements View.OnClickListener,
 			MyToast.showToast(this, "获取图片异常，请重新获取图片");
 			return;
 		}
+		UrlList.set(mPosition, picturePath);
 		IvewTemp.setImageBitmap(photoBmp);
 	}
 
