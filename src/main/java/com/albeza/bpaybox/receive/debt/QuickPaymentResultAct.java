@@ -214,6 +214,7 @@ public class QuickPaymentResultAct extends BaseAct implements View.OnClickListen
 							throw e;
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							MyToast.showToast(QuickPaymentResultAct.this, getString(R.string.eCli5001));
 						}
 					}
 
