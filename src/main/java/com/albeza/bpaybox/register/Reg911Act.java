@@ -339,7 +339,7 @@ public class Reg911Act extends BaseAct implements View.OnClickListener, IActionL
             reqMerchantInfo();
         }
         mBundle = getIntent().getExtras();
-        if(mBundle != null) {
+        if(mBundle != null && !"regfail".equals(strIntent)) {
             strMobile = mBundle.getString("phone");
         }
         tempFileName= strMobile+"reg_user";
@@ -1240,7 +1240,7 @@ public class Reg911Act extends BaseAct implements View.OnClickListener, IActionL
             params.put("account_no", strAccount_no);
             params.put("bank_name", strBank_name);
             params.put("account_province", strProvice);
-            params.put("account_city ", strCity);
+            params.put("account_city", strCity);
             params.put("cnaps_no", mListBodyCode);
             params.put("sn", strSn);
             params.put("question", strMibaoQuestion);
