@@ -1133,6 +1133,7 @@ public class RegActTest extends BaseAct implements View.OnClickListener,IActionL
 				Message msg = handler.obtainMessage();
 				msg.what = 2;
 				handler.sendMessage(msg);
+				return;
 			}
 
 			client.post(url, params, new AsyncHttpResponseHandler() {
