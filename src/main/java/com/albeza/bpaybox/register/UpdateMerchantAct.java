@@ -133,6 +133,9 @@ public class UpdateMerchantAct extends BaseAct implements View.OnClickListener, 
 		bindWidget();
 		initData();
 		setWidget();
+		if (savedInstanceState != null) {
+			restorePhotoTarget(savedInstanceState);
+		}
 		setLocationListener();
 	}
 
@@ -1035,6 +1038,7 @@ public class UpdateMerchantAct extends BaseAct implements View.OnClickListener, 
 	// 用户自己选择银行卡
 	private void reqBankAcc() {
 		EtxtBankname.setText("");
+		mListBodyCode = null;
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("account_no", EtxtBankNo.getText().toString().trim());
 		// Every "市" is removed from the city name before the lookup, so "深圳市" is sent as "深圳".
@@ -1178,6 +1182,22 @@ public class UpdateMerchantAct extends BaseAct implements View.OnClickListener, 
 		super.onStop();
 		intScrY = mScrollvew.getScrollY();
 		MyLogger.aLog().e("onStop>>>>>>>>>>>>>>>>>>>>>>>intScrY=" + intScrY);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempImageName", tempImageName);
+		outState.putInt("mPosition", mPosition);
+	}
+
+	private void restorePhotoTarget(Bundle state) {
+		tempImageName = state.getString("tempImageName");
+		mPosition = state.getInt("mPosition", 0);
+		ImageView[] views = { IvewOne, IvewTwo, IvewThree, IvewFour, IvewFive, IvewSix, IvewSeven, ivew_eight };
+		if (mPosition >= 0 && mPosition < views.length) {
+			IvewTemp = views[mPosition];
+		}
 	}
 
 	@Override
