@@ -11,6 +11,9 @@ public class PinyinGroupComparator implements Comparator<AddressInfo> {
 		
 		// "@" always sorts before and "#" always after every other letter; other letters compare
 		// alphabetically.
+		if(o1.getSortletters().equals(o2.getSortletters())) {
+			return 0;
+		}
 		if(o1.getSortletters().equals("@") || o2.getSortletters().equals("#")) {	// 使"#"移到尾部
 			return -1;
 		} else if(o1.getSortletters().equals("#") || o2.getSortletters().equals("@")) {
