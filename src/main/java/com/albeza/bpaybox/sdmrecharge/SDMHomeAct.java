@@ -199,6 +199,10 @@ public class SDMHomeAct extends BaseAct implements View.OnClickListener {
 	 * 创建弹框
 	 */
 	private void createDialog() {
+		if (mAdsInfo == null) {
+			createDialogGetCity();
+			return;
+		}
 		// Every "市" is removed from the stored location so that a value like "深圳市" can match the
 		// area name "深圳" in searchData.
 		final String city = SharedPreStorageMgr
