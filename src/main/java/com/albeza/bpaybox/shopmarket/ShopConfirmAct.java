@@ -87,7 +87,7 @@ public class ShopConfirmAct extends WalletBaseAct implements View.OnClickListene
 
 	private boolean parseResult() {
 		boolean isTrue = false;
-		if (!TextUtils.isDigitsOnly(result)) {
+		if (result == null || !TextUtils.isDigitsOnly(result)) {
 			strError = "这个二维码不是由钱包生成的哦!或者重扫试试吧!";
 			isReally = false;
 			MyToast.showToast(this, "无效订单！");
