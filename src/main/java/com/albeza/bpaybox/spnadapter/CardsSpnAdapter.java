@@ -54,8 +54,8 @@ public class CardsSpnAdapter extends ArrayAdapter<SettleAccount> {
 		mContext = context;
 		// 初始化LayoutInflater对象
 		mInflater = LayoutInflater.from(mContext);
-		// The same list instance goes to ArrayAdapter, which answers getCount and getItem from it,
-		// while row binding reads it through lists.
+		// The same list instance goes to ArrayAdapter, but getCount, getItem, getPosition and row
+		// binding all read it through lists.
 		this.lists = objects;
 	}
 
@@ -64,9 +64,8 @@ public class CardsSpnAdapter extends ArrayAdapter<SettleAccount> {
 	}
 
 	/**
-	 * Only this field changes. ArrayAdapter keeps the constructor's list, so getCount and getItem
-	 * still follow that one. A new list shorter than the old one can make lists.get throw while
-	 * rows are bound.
+	 * Only this field changes. ArrayAdapter keeps the constructor's list, but getCount, getItem
+	 * and getPosition read lists, so they follow the new one.
 	 */
 	public void setLists(ArrayList<SettleAccount> lists) {
 		this.lists = lists;
@@ -79,12 +78,17 @@ public class CardsSpnAdapter extends ArrayAdapter<SettleAccount> {
 
 	@Override
 	public int getPosition(SettleAccount item) {
-		return super.getPosition(item);
+		return lists.indexOf(item);
+	}
+
+	@Override
+	public int getCount() {
+		return lists.size();
 	}
 
 	@Override
 	public SettleAccount getItem(int position) {
-		return super.getItem(position);
+		return lists.get(position);
 	}
 
 	@Override
