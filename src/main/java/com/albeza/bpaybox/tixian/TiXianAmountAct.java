@@ -657,7 +657,7 @@ public class TiXianAmountAct extends WalletBaseAct implements View.OnClickListen
 	
 	private void tixianBeforeHttp() {
 		isWaitFinish = false;
-		String temHamac = Md5.encode(strLoginKey +  strRealName + "HMAC_KEY_PLACEHOLDER");
+		temHamac = Md5.encode(strLoginKey +  strRealName + "HMAC_KEY_PLACEHOLDER");
 		List<NameValuePair> qparams = new ArrayList<NameValuePair>();
 		dbAmount = MoneyTools.string2BigDecimal(strAmount);
 		if (!MoneyTools.isAmount(dbAmount + "")) {
