@@ -300,7 +300,7 @@ public class HistoryTradeAct extends BaseAct {
 				if(!new StringIsLawful().isStrEmpty(recExt)){
 					String [] infos = recExt.split(split);
 					money = infos[0];
-					username = infos[1];
+					username = infos.length > 1 ? infos[1] : "";
 				}
 				mHolder.mBankCard.setText(recKey);
 				mHolder.mBankMoney.setText("还款金额:"+money+"元");
