@@ -47,17 +47,16 @@ public class MonthIndexer{
 		{
 			return 0;
 		}
-		String strTemp = splitMonth(mListData.get(position).get("createTime"));
-		int size = mListDataTemp.size();
-		for(int i = 0; i< size; i++)
+		int section = 0;
+		for(int i = 0; i < position; i++)
 		{
-			if(strTemp.equals(mListDataTemp.get(i)))
+			if(!splitMonth(mListData.get(i).get("createTime")).equals(splitMonth(mListData.get(i+1).get("createTime"))))
 			{
-				return i;
+				section++;
 			}
 		}
 
-		return 0;
+		return section;
 	}
 	/**
 	 * 获取传入sectionIndex对应分组的第一条数据的position
@@ -70,11 +69,15 @@ public class MonthIndexer{
 		int sizeTemp = mListDataTemp.size();
 		if(sectionIndex  < sizeTemp)
 		{
-			String strTemp =	mListDataTemp.get(sectionIndex);
 			int size = mListData.size();
+			int section = 0;
 			for(int i = 0; i< size; i++)
 			{
-				if(splitMonth(mListData.get(i).get("createTime")).equals(strTemp))
+				if(i > 0 && !splitMonth(mListData.get(i-1).get("createTime")).equals(splitMonth(mListData.get(i).get("createTime"))))
+				{
+					section++;
+				}
+				if(section == sectionIndex)
 				{
 					return i;
 				}
