@@ -585,6 +585,7 @@ public class TradeMgrAct extends BaseAct implements IAction {
 					// Old rows are dropped and paging restarts at page 1 with the new range and
 					// status.
 					mTradeInfos.clear(); // 首先删除之前的数据
+					mTradeListview.notifyDataSetChanged();
 					// Dates go to the query as "yyyy-MM-dd" built from the parts cut by
 					// selectTradeRecord.
 					Session.getSession().getAct().add("startDate", s_y + "-" + s_m + "-" + s_d);
