@@ -131,6 +131,13 @@ public class TradeMgrHttp {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
+				listen.callBackAction(order_query_fail) ;
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				listen.callBackAction(order_query_fail) ;
 			}
 		});
 	}
@@ -197,6 +204,13 @@ public class TradeMgrHttp {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
+				listen.callBackAction(order_detail_fail) ;
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				listen.callBackAction(order_detail_fail) ;
 			}
 		});
 	}
