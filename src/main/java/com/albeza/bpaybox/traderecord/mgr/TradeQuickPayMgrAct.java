@@ -600,6 +600,7 @@ public class TradeQuickPayMgrAct extends BaseAct implements IAction {
 				mLayoutParent.setVisibility(View.VISIBLE);
 			}
 			// On failure the footer stays visible with the failure text and no spinner.
+			temp = -1;// 允许再次请求加载失败的页
 			mLayoutFoot.setVisibility(View.VISIBLE);// 显示加载失败的底部栏
 			mProgress.setVisibility(View.GONE);
 			txtLoadshow.setText(R.string.trade_load_fail);
