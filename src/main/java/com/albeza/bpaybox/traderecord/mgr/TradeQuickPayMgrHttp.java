@@ -108,6 +108,13 @@ public class TradeQuickPayMgrHttp {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
+				listen.callBackAction(order_query_fail) ;
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				listen.callBackAction(order_query_fail) ;
 			}
 		});
 	}
