@@ -340,7 +340,7 @@ public class TransferActByMobile extends WalletBaseAct implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		strBalance = SharedPreStorageMgr.getIntance().getStringValue(
+		strBalancet1 = SharedPreStorageMgr.getIntance().getStringValue(
 				"share_prefs_user", TransferActByMobile.this,
 				"balance1");
 
@@ -351,7 +351,7 @@ public class TransferActByMobile extends WalletBaseAct implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		strBalance = SharedPreStorageMgr.getIntance().getStringValue(
+		strBalancet1 = SharedPreStorageMgr.getIntance().getStringValue(
 				"share_prefs_user", TransferActByMobile.this,
 				"balance1");
 
