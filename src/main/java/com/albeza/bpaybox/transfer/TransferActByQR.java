@@ -310,15 +310,19 @@ public class TransferActByQR extends WalletBaseAct implements
 		super.onStart();
 		// 重新读取余额并显示
 		strBalance = SharedPreStorageMgr.getIntance().getStringValue("share_prefs_user",this,
+                "balance");
+        strBalancet1 = SharedPreStorageMgr.getIntance().getStringValue("share_prefs_user",this,
                 "balance1");
-        mTxtBalance.setText(strBalance);
+        mTxtBalance.setText("0".equals(strSettleDays) ? strBalance : strBalancet1);
 	}
 	@Override
 	protected void onRestart() {
 		super.onRestart();
 		strBalance = SharedPreStorageMgr.getIntance().getStringValue("share_prefs_user",this,
+                "balance");
+        strBalancet1 = SharedPreStorageMgr.getIntance().getStringValue("share_prefs_user",this,
                 "balance1");
-        mTxtBalance.setText(strBalance);
+        mTxtBalance.setText("0".equals(strSettleDays) ? strBalance : strBalancet1);
 	}
 	
 /*-----------------------------转账------------------------------start */
