@@ -292,6 +292,7 @@ public class TransferConfirmAct extends WalletBaseAct implements View.OnClickLis
 				if(parseResult()){
 					if (!isReally) {
 					MyToast.showToast(this, strError);
+					isReally = true;
 				} else if (isEnough) {
 					if (isComplete) {
 						reqHttp();						
