@@ -291,7 +291,6 @@ public class UserCenter911Act extends BaseAct implements View.OnClickListener,IA
 
             @Override
             public void onSuccess(String s) {
-                super.onSuccess(s);
                 // The waiting dialog is closed first, so it disappears even if parsing below
                 // fails.
                 dismissDialog();
@@ -302,7 +301,7 @@ public class UserCenter911Act extends BaseAct implements View.OnClickListener,IA
                     // second time. The body is handled the same way below.
                     String header = jObject.getString("header");
                     JSONObject hd = new JSONObject(header);
-                    System.out.println("测试地址返回json--->"+jObject.toString());
+                    System.out.println("测试地址返回json--->"+hd.optString("succeed"));
                     //HTTP 是否成功
                     if("true".equals(hd.get("succeed"))){
                         String body = jObject.getString("body");
