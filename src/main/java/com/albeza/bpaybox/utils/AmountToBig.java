@@ -146,13 +146,13 @@ public class AmountToBig {
 		//处理小数点后的数字
 		char ch;
 		String araTmp;
-		// Drops the dot. At least one digit must follow it or charAt(0) throws. Only two decimals
+		// Drops the dot. A missing first digit is read as 0. Only two decimals
 		// are read, with no rounding.
 		araTmp = left.substring(1).trim();
 		szOutLenth = araTmp.length();
 
 		char[] arrays = new char[2];
-		arrays[0] = araTmp.charAt(0);
+		arrays[0] = szOutLenth > 0 ? araTmp.charAt(0) : '0';
 
 		if(szOutLenth > 1){
 			arrays[1] = araTmp.charAt(1);
