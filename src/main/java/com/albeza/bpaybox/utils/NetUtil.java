@@ -64,6 +64,8 @@ public class NetUtil {
                     case TelephonyManager.NETWORK_TYPE_HSPA:
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         netType = TYPE_NETWORK_3G_4G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_GPRS:
