@@ -61,6 +61,9 @@ public class BannerViewPager extends RelativeLayout implements ViewFlow.ViewSwit
 	
 	public void bindData(List<Banner> list){
 		lists.addAll(list);
+		if (lists.isEmpty()) {
+			return;
+		}
 		mViewFlow.setAdapter(new ImagePagerAdapter());
 		mViewFlow.setmSideBuffer(lists.size());// 实际图片数量
 		mViewFlow.setFlowIndicator(mFlowIndicator);
@@ -107,6 +110,9 @@ public class BannerViewPager extends RelativeLayout implements ViewFlow.ViewSwit
 
 	@Override
 	public void onSwitched(View view, int position) {
+		if (lists.isEmpty()) {
+			return;
+		}
 		handler.sendEmptyMessage(position % lists.size());
 	}
 	
