@@ -112,8 +112,7 @@ public class CreditHtmlWebViewAct extends BaseAct {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					MyLogger.aLog().i("shouldOverrideUrlLoading=" + url);
 					createDialog();
-					if (url.contains("orderNo")) {
-						getOrderNo(url);
+					if (url.contains("orderNo") && getOrderNo(url)) {
 						UnionPayAssist.getInstance().startUnionPay(CreditHtmlWebViewAct.this,Session.getSession().getAct().getString("tn"));
 					}
 					return super.shouldOverrideUrlLoading(view, url);
@@ -174,7 +173,7 @@ public class CreditHtmlWebViewAct extends BaseAct {
 	 * 
 	 * @param url
 	 */
-	private void getOrderNo(String url) {
+	private boolean getOrderNo(String url) {
 		String tempUrl = url;
 		if (url.contains("=")) {
 			if (url.contains("%7C%7C")) {
@@ -182,6 +181,9 @@ public class CreditHtmlWebViewAct extends BaseAct {
 			}
 			int intTemp = tempUrl.indexOf("=");
 			int intTemp2 = tempUrl.indexOf("|");
+			if (intTemp2 <= intTemp) {
+				return false;
+			}
 			String strOrderNo = tempUrl.substring(intTemp + 1, intTemp2);
 			String strUrl = tempUrl.substring(intTemp2);
 			int intTempUrl = strUrl.indexOf("=");
@@ -190,7 +192,9 @@ public class CreditHtmlWebViewAct extends BaseAct {
 			MyLogger.aLog().i("strUrlTemp=" + strUrlTemp);
 			Session.getSession().getAct().set("orderNo", strOrderNo);
 			Session.getSession().getAct().set("tn", strUrlTemp);
+			return true;
 		}
+		return false;
 	}
 
 	/**
