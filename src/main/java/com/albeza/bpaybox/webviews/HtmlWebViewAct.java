@@ -117,8 +117,7 @@ public class HtmlWebViewAct extends BaseAct{
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					MyLogger.aLog().i("shouldOverrideUrlLoading="+url);
 					createDialog();
-					if(url.contains("orderNo")){
-						getOrderNo(url);
+					if(url.contains("orderNo") && getOrderNo(url)){
 						new Thread(thread).start();
 					}
 					return super.shouldOverrideUrlLoading(view, url);
@@ -206,9 +205,9 @@ public class HtmlWebViewAct extends BaseAct{
 		});
 	}
 
-	private void getOrderNo(String url){
+	private boolean getOrderNo(String url){
     	
-    	if(url.contains("=")){
+    	if(url.contains("=") && url.indexOf("|") > url.indexOf("=")){
     		int intTemp = url.indexOf("=");
     		int intTemp2 = url.indexOf("|");
         	String strOrderNo = url.substring(intTemp+1,intTemp2);
@@ -219,8 +218,9 @@ public class HtmlWebViewAct extends BaseAct{
         	 MyLogger.aLog().i("strUrlTemp="+strUrlTemp);
         	Session.getSession().getAct().set("orderNo", strOrderNo);
         	Session.getSession().getAct().set("mczUrl", strUrlTemp);
+        	return true;
     	}
-    	
+    	return false;
     }
 	public void loadUrl(String url){
 		if(mWebView != null){
@@ -436,7 +436,9 @@ public class HtmlWebViewAct extends BaseAct{
 				mWebView.goBack();
 				return true;
 			}
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 		}
 		return false;
 	}
