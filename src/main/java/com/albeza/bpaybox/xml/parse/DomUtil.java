@@ -67,6 +67,7 @@ public class DomUtil
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			doc = builder.parse(is);
+			root = doc.getDocumentElement();
 			
 			if (handler != null)
 				recuParse(doc, handler);
