@@ -36,7 +36,7 @@ public class XPath {
     	}else{
     		result=new ArrayList<String>();
 			for(Object obj:list){
-				result.add(obj.toString());
+				if(obj!=null) result.add(obj.toString());
 			}
     	}
     	return result;
