@@ -248,6 +248,7 @@ public class BankTransferSwiperAct extends BaseAct implements View.OnClickListen
 							} catch (Exception e) {
 								MyLogger.aLog().i("计算orderIdKey异常");
 								MyToast.showMyDialog(BankTransferSwiperAct.this,"获取订单号异常");
+								return;
 							}
 							if ("true".equals(ctx.getOut().get("preMerchantGoBlackListTip"))) {
 								MyLogger.aLog().i(">>>>>>>>>>>>>>>>>>>>>>>>>>>>ctx.getOut().get(preMerchantGoBlackListTip)=" + ctx.getOut().get("preMerchantGoBlackListTip"));

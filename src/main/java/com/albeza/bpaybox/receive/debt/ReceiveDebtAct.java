@@ -509,6 +509,7 @@ public class ReceiveDebtAct extends BaseAct implements View.OnClickListener,ICal
 					} catch (Exception e) {
 						MyLogger.aLog().i("计算orderIdKey异常");
 						MyToast.showMyDialog(ReceiveDebtAct.this, "获取订单号异常");
+						return;
 					}
 					if ("true".equals(ctx.getOut().get("preMerchantGoBlackListTip"))) {
 						MyLogger.aLog().i(">>>>>>>>>>>>>>>>>>>>>>>>>>>>ctx.getOut().get(preMerchantGoBlackListTip)=" + ctx.getOut().get("preMerchantGoBlackListTip"));
