@@ -463,6 +463,7 @@ public class TradeQuickPayMgrAct extends BaseAct implements IAction {
 					// A success callback appends to mTradeInfos, so old rows must be removed
 					// before a new query starts.
 					mTradeInfos.clear();
+					mTradeListview.notifyDataSetChanged();
 					Session.getSession().getAct().add("startDate", s_y + "-" + s_m + "-" + s_d);
 					Session.getSession().getAct().add("endDate", e_y + "-" + e_m + "-" + e_d);
 					// A new query always starts again from page 1.
