@@ -719,6 +719,7 @@ public class TradeMgrAct extends BaseAct implements IAction {
 			txtChexiaoAmount.setText("0");
 			txtChongzhengAmount.setText("0");
             
+			temp = -1;// 允许再次请求加载失败的页
 			mLayoutFoot.setVisibility(View.VISIBLE);
 			mProgress.setVisibility(View.GONE);
 			txtLoadshow.setText(R.string.trade_load_fail);
