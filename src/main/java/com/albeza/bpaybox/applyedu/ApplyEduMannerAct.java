@@ -1165,6 +1165,7 @@ public class ApplyEduMannerAct extends WalletBaseAct implements View.OnClickList
 			mImgLay.addView(iv);
 
 			iv.setImageBitmap(photoBmp);
+			iv.setId(imgUrlMap.size() + 1);
 			imgUrlMap.put(iv.getId(), picturePath);
 			imgUrlLists.put(iv.getId(), UrlList);
 
