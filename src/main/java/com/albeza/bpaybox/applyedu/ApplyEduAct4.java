@@ -1478,7 +1478,7 @@ public class ApplyEduAct4 extends WalletBaseAct implements OnClickListener {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Log.e("Exception", e.getMessage());
+					Log.e("Exception", String.valueOf(e.getMessage()));
 				}
 			}
 		}).start();
