@@ -479,9 +479,6 @@ public class MyNetwork {
 
 			super.onPostExecute(result);
 
-			if (waitDialog != null && waitDialog.isShowing()) {
-				waitDialog.cancel();
-			}
 			// Only -1 removes the partly written file. Any other status returned by
 			// getRemoteFileInputStream is passed to the listener unchanged.
 			if (-1 == result) {
