@@ -131,11 +131,11 @@ public class QuickPayAct extends BaseAct implements View.OnClickListener{
 
 			@Override
 			public void errHandle(Exception e) {
-				// Only prints the stack trace, so the user sees no message on this path.
 				try {
 					throw e;
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					MyToast.showToast(QuickPayAct.this,getString(R.string.eCli5001));
 				}
 			}
 			

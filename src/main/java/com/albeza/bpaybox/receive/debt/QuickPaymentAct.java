@@ -263,6 +263,7 @@ public class QuickPaymentAct extends BaseAct implements View.OnClickListener, IA
                 catch (Exception e1)
                 {
                     e1.printStackTrace();
+                    MyToast.showToast(QuickPaymentAct.this, getString(R.string.eCli5001));
                 }
             }
             @Override

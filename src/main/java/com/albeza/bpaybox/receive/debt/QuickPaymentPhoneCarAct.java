@@ -280,6 +280,7 @@ public class QuickPaymentPhoneCarAct extends BaseAct implements View.OnClickList
 							throw e;
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							MyToast.showToast(mContext, getString(R.string.eCli5001));
 						}
 					}
 
