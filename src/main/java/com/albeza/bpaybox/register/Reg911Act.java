@@ -1363,6 +1363,7 @@ public class Reg911Act extends BaseAct implements View.OnClickListener, IActionL
 
     private void reqBankAcc() {
         EtxtBankname.setText("");
+        mListBodyCode = null;
         HashMap<String, String> paramMap= new HashMap<String, String>();
         paramMap.put("account_no", EtxtBankNo.getVaules());
         paramMap.put("cityName", etxt_city.getText().toString().trim().replace("市", ""));

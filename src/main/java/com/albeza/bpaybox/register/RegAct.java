@@ -1211,6 +1211,7 @@ public class RegAct extends BaseAct implements View.OnClickListener, IActionList
      */
     private void reqBankAcc() {
         EtxtBankname.setText("");
+        mListBodyCode = null;
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("account_no", EtxtBankNo.getText().toString().trim());
         paramMap.put("cityName", EtxtKaiHuCity.getText().toString().trim().replace("市", ""));
