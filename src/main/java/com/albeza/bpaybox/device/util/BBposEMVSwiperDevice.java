@@ -524,11 +524,11 @@ public class BBposEMVSwiperDevice {
 		        strb.append("track1Length :" + track1Length + "\n");
 		        strb.append("track2Length:" + track2Length + "\n");
 		        strb.append("track3Length:" + track3Length + "\n");
-		        strb.append("encTracks:" + encTracks + "\n");
-		        strb.append("randomNumber: " + randomNumber + "\n");
+		        strb.append("encTracks: ***\n");
+		        strb.append("randomNumber: ***\n");
 		        strb.append("maskedPAN :" + maskedPAN + "\n");
-		        strb.append("expiryDate:" + expiryDate + "\n");
-		        strb.append("cardHolderName : " + cardHolderName + "\n");
+		        strb.append("expiryDate: ***\n");
+		        strb.append("cardHolderName : ***\n");
 		        strb.append("cardHolderName : " + tradeTime);
 		        Ksn = ksn;
 		        trackMsg = encTracks;

@@ -540,12 +540,12 @@ public class DayYuTY63250Device implements ICallBackPosInteface{
 		StringBuffer sb = new StringBuffer();
 		sb.append("安全芯片号:\n" + strChipCode + "\n")
 				.append("终端号：\n" + strTerminalNum + "\n")
-				.append("等效二磁道加密数据:\n" + strEncTracks2 + "\n")
+				.append("等效二磁道加密数据:\n" + "***" + "\n")
 				.append("加密的pin:\n" + strEncPin + "\n")
 				.append("生成的随机数:\n" + strRandomNum + "\n")
-				.append("卡号明文:\n" + strPAN + "\n")
+				.append("卡号明文:\n" + "***" + "\n")
 				.append("卡片序列号:\n" + strCardSequence + "\n")
-				.append("55域数据:\n" + resultBytes);
+				.append("55域数据:\n" + "***");
 		MyLogger.aLog().i("onReceiveEMVStartResult=" + sb.toString());
 		cardInfo = new HashMap<String, String>();
 		Calendar calu = Calendar.getInstance();

@@ -258,7 +258,7 @@ public class ItronSmallDevice {
 			strb.append("mac: " + mac + "\n");
 			strb.append("cardType: " + cardType + "\n");
 			strb.append("cardSeriNo: " + cardSeriNoStr + "\n");
-			strb.append("ic55Data: " + ic55DataStr);
+			strb.append("ic55Data present:" + !TextUtils.isEmpty(ic55DataStr));
 			Ksn = ksn;
 			trackMsg = encTracks;
 			

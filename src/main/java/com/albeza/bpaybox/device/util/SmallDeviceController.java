@@ -337,11 +337,11 @@ public class SmallDeviceController extends BroadcastReceiver {
 			strb.append("track1Length :" + track1Length + "\n");
 			strb.append("track2Length:" + track2Length + "\n");
 			strb.append("track3Length:" + track3Length + "\n");
-			strb.append("encTracks:" + encTracks + "\n");
-			strb.append("randomNumber: " + randomNumber + "\n");
+			strb.append("encTracks: ***\n");
+			strb.append("randomNumber: ***\n");
 			strb.append("maskedPAN :" + maskedPAN + "\n");
-			strb.append("expiryDate:" + expiryDate + "\n");
-			strb.append("cardHolderName : " + cardHolderName + "\n");
+			strb.append("expiryDate: ***\n");
+			strb.append("cardHolderName : ***\n");
 			strb.append("cardHolderName : " + tradeTime);
 
 			// IC55域解析
@@ -357,7 +357,7 @@ public class SmallDeviceController extends BroadcastReceiver {
 			strb.append("mac: " + mac + "\n");
 			strb.append("cardType: " + cardType + "\n");
 			strb.append("cardSeriNo: " + cardSeriNoStr + "\n");
-			strb.append("ic55Data: " + ic55DataStr);
+			strb.append("ic55Data: ***");
 			Ksn = ksn;
 			trackMsg = encTracks;
 			MyLogger.aLog().i(strb);
@@ -1141,14 +1141,14 @@ public class SmallDeviceController extends BroadcastReceiver {
 				strb.append("track1Length :" + track1Length + "\n");
 				strb.append("track2Length:" + track2Length + "\n");
 				strb.append("track3Length:" + track3Length + "\n");
-				strb.append("encTracks:" + encTracks + "\n");
-				strb.append("encTrack1:" + encTrack1 + "\n");
-				strb.append("encTrack2:" + encTrack2 + "\n");
-				strb.append("encTrack3:" + encTrack3 + "\n");
-				strb.append("randomNumber: " + randomNumber + "\n");
+				strb.append("encTracks: ***\n");
+				strb.append("encTrack1: ***\n");
+				strb.append("encTrack2: ***\n");
+				strb.append("encTrack3: ***\n");
+				strb.append("randomNumber: ***\n");
 				strb.append("maskedPAN :" + maskedPAN + "\n");
-				strb.append("expiryDate:" + expiryDate + "\n");
-				strb.append("cardHolderName : " + cardHolderName + "\n");
+				strb.append("expiryDate: ***\n");
+				strb.append("cardHolderName : ***\n");
 				strb.append("cardHolderName : " + tradeTime);
 
 				Ksn = ksn;

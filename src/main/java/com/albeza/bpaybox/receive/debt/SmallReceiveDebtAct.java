@@ -845,12 +845,12 @@ public class SmallReceiveDebtAct extends BaseAct implements ISubCallback {
 			this.params.putAll(cardInfo);
 			params.put("diviDevice", "M188");
 			smallActhandler.sendMessage(smallActhandler.obtainMessage(1, cardInfo.get("cardNo")));
-			MyLogger.aLog().i("卡号是：" + cardInfo.get("cardNo"));
+			MyLogger.aLog().i("卡号是：" + CardTools.hideCardNumWithStar(cardInfo.get("cardNo")));
 		} else if(flag == 2018){		
 			HashMap<String, String> cardInfo = (HashMap<String, String>) obj;
 			this.params.putAll(cardInfo);
 			smallActhandler.sendMessage(smallActhandler.obtainMessage(1, cardInfo.get("cardNo")));
-			MyLogger.aLog().i("卡号是：" + cardInfo.get("cardNo"));
+			MyLogger.aLog().i("卡号是：" + CardTools.hideCardNumWithStar(cardInfo.get("cardNo")));
 		}
 		
 	}
