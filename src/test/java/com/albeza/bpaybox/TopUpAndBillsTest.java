@@ -134,10 +134,16 @@ public class TopUpAndBillsTest {
 		type(flow, R.id.phone_flow_edtxt_phoneno, "23912345678");
 		assertEquals("手机号输入不正确", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(flow.getWindow().getDecorView(), R.id.phone_flow_edtxt_phoneno));
-		// a number looked up, no package chosen (PhoneFlow is one per process: only a lookup clears a package an earlier top-up chose)
+		// a number looked up, no package chosen (PhoneFlow is one per process: typing a number clears a package an earlier top-up chose)
 		type(flow, R.id.phone_flow_edtxt_phoneno, "13012345678");
 		ViewGroup suits = (ViewGroup) flow.findViewById(R.id.phone_flow_llayout_flow_msg);
 		assertTrue(Gate.waitFor(() -> suits.getChildCount() > 0));
+		flow.findViewById(R.id.phone_flow_btn_next).performClick();
+		assertEquals("信息不完整,请核对", ShadowToast.getTextOfLatestToast());
+		// a package chosen, then another number typed: Next before its lookup answers orders nothing
+		((ViewGroup) suits.getChildAt(0)).getChildAt(1).performClick();
+		type(flow, R.id.phone_flow_edtxt_phoneno, "13112345678");
+		ShadowToast.reset();
 		flow.findViewById(R.id.phone_flow_btn_next).performClick();
 		assertEquals("信息不完整,请核对", ShadowToast.getTextOfLatestToast());
 	}

@@ -49,12 +49,15 @@ public class ReaderSetupTest {
 		shadowOf(reader).setName("M188-0001");
 		BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
 		shadowOf(other).setName("Headset");
-		for (BluetoothDevice d : new BluetoothDevice[] { other, reader }) {
+		BluetoothDevice second = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
+		shadowOf(second).setName("M188-0002");
+		// discovery reports a reader twice, then another one
+		for (BluetoothDevice d : new BluetoothDevice[] { other, reader, reader, second }) {
 			pair.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d));
 		}
 		pair.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		ListView list = pair.findViewById(R.id.terminal_buy_listview);
-		assertTrue(Gate.waitFor(() -> list.getChildCount() == 1));
+		assertTrue(Gate.waitFor(() -> list.getChildCount() == 2));
 		assertEquals("M188-0001", ((TextView) list.getChildAt(0).findViewById(R.id.device_bluetooth_tv)).getText().toString());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(MainHomeAct.class.getName(), Gate.next().getComponent().getClassName());

@@ -97,6 +97,12 @@ public class QuickPayTest {
 		Gate.waitFor(() -> form.findViewById(R.id.quickpayment_llayout_parent).isShown());
 		fill(form, "6222021001123456789");
 		smsCode(form);
+		// the camera closed without a picture leaves the slot empty
+		form.findViewById(R.id.quickpayment_image_ivew_id).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		form.findViewById(R.id.quickpayment_bankinfo_btn_confirm).performClick();
+		assertEquals("请上传个人手持身份证相片", ShadowToast.getTextOfLatestToast());
 		photo(form, R.id.quickpayment_image_ivew_id);
 		photo(form, R.id.quickpayment_image_ivew_bank);
 		form.findViewById(R.id.quickpayment_bankinfo_btn_confirm).performClick();
