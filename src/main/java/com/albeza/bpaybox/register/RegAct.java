@@ -141,6 +141,9 @@ public class RegAct extends BaseAct implements View.OnClickListener, IActionList
         initData();
         setWidget();
         initDevice();
+        if (savedInstanceState != null) {
+            restorePhotoTarget(savedInstanceState);
+        }
         setLocationListener();
     }
 
@@ -1363,6 +1366,22 @@ public class RegAct extends BaseAct implements View.OnClickListener, IActionList
         super.onStop();
         intScrY = mScrollvew.getScrollY();
         MyLogger.aLog().e("onStop>>>>>>>>>>>>>>>>>>>>>>>intScrY=" + intScrY);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempImageName", tempImageName);
+        outState.putInt("mPosition", mPosition);
+    }
+
+    private void restorePhotoTarget(Bundle state) {
+        tempImageName = state.getString("tempImageName");
+        mPosition = state.getInt("mPosition", 0);
+        ImageView[] views = { IvewOne, IvewTwo, IvewThree, IvewFour, IvewFive, IvewSix, IvewSeven, IvewEight, IvewNine };
+        if (mPosition >= 0 && mPosition < views.length) {
+            IvewTemp = views[mPosition];
+        }
     }
 
     @Override

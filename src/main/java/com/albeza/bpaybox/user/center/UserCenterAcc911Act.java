@@ -134,6 +134,9 @@ public class UserCenterAcc911Act extends BaseAct implements View.OnClickListener
 		initHeadLeftAndRight(this, "结算信息", false);
 		initData();
 		initView();
+		if (savedInstanceState != null) {
+			restorePhotoTarget(savedInstanceState);
+		}
 	}
 
 	/**
@@ -719,6 +722,22 @@ public class UserCenterAcc911Act extends BaseAct implements View.OnClickListener
 					handler.sendMessage(msg);
 				}
 			});
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempImageName", tempImageName);
+		outState.putInt("mPosition", mPosition);
+	}
+
+	private void restorePhotoTarget(Bundle state) {
+		tempImageName = state.getString("tempImageName");
+		mPosition = state.getInt("mPosition", 0);
+		ImageView[] views = { IvewOne, IvewTwo, IvewThree, IvewFour, IvewFive, IvewSix, IvewSeven, IvewEight, IvewNine };
+		if (mPosition >= 0 && mPosition < views.length) {
+			IvewTemp = views[mPosition];
 		}
 	}
 
