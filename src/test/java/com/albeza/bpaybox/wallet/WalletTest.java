@@ -80,7 +80,7 @@ public class WalletTest {
 		Gate.show(Gate.signIn(m, "123456", name(m)));
 	}
 
-	/** A card sale of B through the stand-in's own request handling (the app's card path is another issue's). */
+	/** A card sale of B through the stand-in's own request handling (CardSaleTest drives the app's own card path). */
 	static void sale(String amount) throws Exception {
 		String bill = get("mer/billNo.do?loginMobile=" + B).replaceAll("(?s).*<orderId>(\\d+)</orderId>.*", "$1"), pin = EncRSA.EncPass("123456");
 		get("mer/merGather.do?loginMobile=" + B + "&amount=" + amount + "&cardNo=6222020200001234567&trackMsg=T&billNo=" + bill + "&cardPwd=" + URLEncoder.encode(pin, "UTF-8")
