@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.albeza.bpaybox.catchexception.BaseApplication;
 import com.albeza.bpaybox.common.imp.ICallbackListener;
+import com.albeza.bpaybox.common.values.NetworkConstant;
 import com.albeza.bpaybox.custom.view.DialogUtils;
 import com.albeza.bpaybox.utils.LogUtils;
 import com.albeza.bpaybox.utils.MyLogger;
@@ -298,13 +299,13 @@ public class MyNetwork {
 			}
 			// A connection that was closed gets no callback at all, whatever the result was.
 			if (commMachine.isCancel) {
-				LogUtils.print(mct, 1, "saf", "被强制关闭了");
-			} else if (-1 == result) {
+				LogUtils.print(mct, LogUtils.TYPE_CONSOLE, "saf", "被强制关闭了");
+			} else if (NetworkConstant.OTHER_ERROR == result) {
 				// Exceptions and a missing machine also arrive here as -1.
 				iCallback.callback(result, url, recvStr);
 			} else if (iCallback != null) {
 				if (recvStr == null) {
-					LogUtils.print(mct, 1, "saf", "没有获取到数据");
+					LogUtils.print(mct, LogUtils.TYPE_CONSOLE, "saf", "没有获取到数据");
 				} else {
 					iCallback.callback(result, url, recvStr);
 				}
@@ -385,18 +386,18 @@ public class MyNetwork {
 				taskDialog.cancel();
 			}
 			if (commMachine.isCancel) {
-				LogUtils.print(mct, 1, "saf", "被强制关闭了");
-			} else if (-1 == result) {
+				LogUtils.print(mct, LogUtils.TYPE_CONSOLE, "saf", "被强制关闭了");
+			} else if (NetworkConstant.OTHER_ERROR == result) {
 				// The failure toast is shown, and the listener still gets callbackByte with arr
 				// possibly null.
-				ToastUtil.makeToast(mct,3,0);
+				ToastUtil.makeToast(mct,ToastUtil.NET_EXCEPTION,0);
 				iCallback.callbackByte(result, url,arr);
-			}else if (-2 == result) {
-				ToastUtil.makeToast(mct,4,0);
+			}else if (NetworkConstant.TIMEOUT_ERROR == result) {
+				ToastUtil.makeToast(mct,ToastUtil.DATE_EXCEPTION,0);
 				iCallback.callbackByte(result, url,arr);
 			} else if (iCallback != null) {
 				if (arr == null) {
-					LogUtils.print(mct, 1, "saf", "没有获取到数据");
+					LogUtils.print(mct, LogUtils.TYPE_CONSOLE, "saf", "没有获取到数据");
 				} else {
 					iCallback.callbackByte(result, url,arr);
 				}
@@ -481,11 +482,11 @@ public class MyNetwork {
 
 			// Only -1 removes the partly written file. Any other status returned by
 			// getRemoteFileInputStream is passed to the listener unchanged.
-			if (-1 == result) {
-				ToastUtil.makeToast(mct,3,0);
+			if (NetworkConstant.OTHER_ERROR == result) {
+				ToastUtil.makeToast(mct,ToastUtil.NET_EXCEPTION,0);
 				deletFromsd();
                 iCallback.callbackBigFile(result, url);
-			}else if(-2 == result){
+			}else if(NetworkConstant.TIMEOUT_ERROR == result){
 				iCallback.callbackBigFile(result, url);
 			}else if (iCallback != null) {
 				iCallback.callbackBigFile(result, url);

@@ -44,13 +44,13 @@ public class CustomDialogView extends Dialog {
                     CustomDialogView.this.someAnimation.start();
                     mCusProImg.invalidate();
                     break;
-                case 2:
+                case INT_TEXTSHOW:
                     // For what 2, 3 and 4, msg.obj must be a String; any other type throws
                     // ClassCastException.
                     CustomDialogView.this.mCusText.setText((String) msg.obj);
 
                     break;
-                case 3:
+                case INT_DISMISS:
                     CustomDialogView.this.mCusProImg
                             .setImageDrawable(mContext.getResources()
                                     .getDrawable(R.drawable.so_bad));
