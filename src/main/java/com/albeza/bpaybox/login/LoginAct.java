@@ -47,6 +47,7 @@ import com.albeza.bpaybox.user.center.ForgetSetPwdAct;
 import com.albeza.bpaybox.user.center.UpdateUserPwdAct;
 import com.albeza.bpaybox.utils.AllInputJudge;
 import com.albeza.bpaybox.utils.AllUtill;
+import com.albeza.bpaybox.utils.Constants;
 import com.albeza.bpaybox.utils.DateTools;
 import com.albeza.bpaybox.utils.EditSpaceTools;
 import com.albeza.bpaybox.utils.MyLogger;
@@ -586,7 +587,7 @@ public class LoginAct extends BaseAct {
 							DialogUtils.getDialog(LoginAct.this, message);
 						}
 					} else {
-						handler.sendMessage(handler.obtainMessage(-100, ""));
+						handler.sendMessage(handler.obtainMessage(Constants.JUMP_FLAG, ""));
 					}
 				}
 				if ("false".equals(ctx.getOut().getHeader("succeed"))) {
@@ -630,7 +631,7 @@ public class LoginAct extends BaseAct {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case -100:
+			case Constants.JUMP_FLAG:
 				dismissDialog();
 				nextActivity();
 
@@ -723,7 +724,7 @@ public class LoginAct extends BaseAct {
 			if (LoadImage.getInstance().checkImage(LoginAct.this, imagename)) {
 				LoadImage.getInstance().getPicture(LoginAct.this, commpanyLogoUrl, imagename, handler);
 			} else {
-				handler.sendMessage(handler.obtainMessage(-100, ""));
+				handler.sendMessage(handler.obtainMessage(Constants.JUMP_FLAG, ""));
 			}
 		}
 	}
@@ -841,7 +842,7 @@ public class LoginAct extends BaseAct {
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				handler.sendMessage(handler.obtainMessage(-100, ""));
+				handler.sendMessage(handler.obtainMessage(Constants.JUMP_FLAG, ""));
 			}
 		});
 		builder.create().show();

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.albeza.bpaybox.pub.Session;
+import com.albeza.bpaybox.utils.Constants;
 import com.albeza.bpaybox.utils.SharedPreStorageMgr;
 
 import java.io.ByteArrayOutputStream;
@@ -97,7 +98,7 @@ public class LoadImage {
 				Session.getSession().getUser().add("commpanyLogo", bitmap);
 				// The logo goes into the session and the handler is notified before saving, so a
 				// failed save does not stop the logo being shown.
-				handler.sendMessage(handler.obtainMessage(-100, ""));
+				handler.sendMessage(handler.obtainMessage(Constants.JUMP_FLAG, ""));
 				try {
 					// 5*1024*1024 = 5,242,880 bytes. Internal storage is preferred. The SD card is
 					// used only when internal space is below 5 MB and the card has more than that.
@@ -120,15 +121,15 @@ public class LoadImage {
 						}
 					}
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(-100, ""));
+					handler.sendMessage(handler.obtainMessage(Constants.JUMP_FLAG, ""));
 					Log.i("TAG", "存储图片异常！");
 				}
 			}else{
-				handler.sendMessage(handler.obtainMessage(-100, ""));
+				handler.sendMessage(handler.obtainMessage(Constants.JUMP_FLAG, ""));
 				Log.i("TAG", "image error！");
 			}	
 		} catch (Exception e) {
-			handler.sendMessage(handler.obtainMessage(-100, ""));
+			handler.sendMessage(handler.obtainMessage(Constants.JUMP_FLAG, ""));
 			Log.i("TAG", "Network error！");
 			e.printStackTrace();
 		}
