@@ -290,7 +290,7 @@ public class BankTransferSwiperAct extends BaseAct implements View.OnClickListen
 		}
 	private void calHmac(){
 		
-		String tempTrackMsg = (String) SmallDeviceController.getInstance().getParamMap().get("trackMsg");
+		String tempTrackMsg = SmallDeviceController.getInstance().getParamMap().get("trackMsg");
 		String tempHmac = Session.getSession().getUser().getString("posMobile")+strAmount+tempTrackMsg+orderIdKeyAfter;
 		MyLogger.aLog().i("hmac md5前");
 		String hmac = Md5.encode(tempHmac);

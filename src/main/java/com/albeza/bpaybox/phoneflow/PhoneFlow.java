@@ -192,7 +192,7 @@ public class PhoneFlow implements View.OnClickListener, ICallbackListener {
                             JSONObject newSuits = new JSONObject();
                             ArrayList<String> keyStrs = new ArrayList<>();
                             while (keys.hasNext()) {
-                                String key = (String) keys.next();
+                                String key = keys.next();
                                 String value = obSuits.getString(key);
                                 // Prices become the keys of newSuits, so two suits with the same
                                 // price collapse into one entry. The amount put last wins, and
@@ -275,7 +275,7 @@ public class PhoneFlow implements View.OnClickListener, ICallbackListener {
 
                                     @Override
                                     public void onClick(View v) {
-                                        mStrAmount = (String) amountMaps.get(v.getId());
+                                        mStrAmount = amountMaps.get(v.getId());
                                         try {
                                             // The price is read back from suits by amount. If that
                                             // read fails, mStrPrice keeps whatever value it had

@@ -25,7 +25,7 @@ public class StringChange {
 	         for(int i=0;i<len;i++){  
 	            //左移四位得到高位  
 	            high =(byte)((charToByte(hexString.charAt(2*i)))<<4);  
-	            low=(byte)charToByte(hexString.charAt(2*i+1));  
+	            low=charToByte(hexString.charAt(2*i+1));  
 	            bytes[i] =   (byte) (high|low);//高低位做或运算  
 	         }  
 	      return bytes;  

@@ -444,7 +444,7 @@ public class TradeMgrAct extends BaseAct implements IAction {
 			}
 			mvieHolder.txtCardNum.setText(StringChange.hideCardNumWithStar(mTradeInfos.get(position).get("payCardNo")));
 			
-			String dateAndTime = (String) mTradeInfos.get(position).get("transTime");
+			String dateAndTime = mTradeInfos.get(position).get("transTime");
 			int dateLength = dateAndTime.length();
 			// transTime is expected as "yyyy-MM-dd HH:mm:ss", 19 characters: 0–10 is the date and
 			// 11–19 the time after the separator. Shorter values show blank date and time.
