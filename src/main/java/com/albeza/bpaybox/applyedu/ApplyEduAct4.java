@@ -1542,8 +1542,7 @@ public class ApplyEduAct4 extends WalletBaseAct implements OnClickListener {
 	};
 
 	private boolean checkWidget() {
-		boolean ret = true;
-		return ret;
+		return true;
 	}
 
 	@Override

@@ -244,9 +244,8 @@ public class KeyBoard {
 	 * display always show the same buffer.
 	 */
 	private static void appendStr(String str) {
-		String temp = str;
 		if (sb.length() < 6) {
-			sb.append(temp);
+			sb.append(str);
 			mTxt.setText(sb); 
 			mTxtPopPassword.setText(sb);
 			mPopupWindow.update();

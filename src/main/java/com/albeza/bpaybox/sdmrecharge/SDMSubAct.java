@@ -198,8 +198,7 @@ public class SDMSubAct extends BaseAct implements View.OnClickListener {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 			case DATE_DIALOG_ID:
-				DatePickerDialog dd = new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
-				return dd;
+				return new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
 		}
 		return null;
 	}

@@ -219,9 +219,8 @@ public class TiXianFastPwdAct extends WalletBaseAct implements View.OnClickListe
 	}
 
 	private void appendStr(String text) {
-		String temp = text;
 		if (sb.length() < 6) {
-			sb.append(temp);
+			sb.append(text);
 			setPwdbg();
 		}
 	}

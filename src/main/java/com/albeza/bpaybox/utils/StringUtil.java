@@ -354,8 +354,7 @@ public class StringUtil {
 	}
 
 	public static String[] split(String src, String separator) {
-		String[] str = src.split(separator);
-		return str;
+		return src.split(separator);
 	}
 
 	public static Integer[] charu(Integer[] array) {

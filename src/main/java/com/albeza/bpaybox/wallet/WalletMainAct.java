@@ -216,10 +216,9 @@ public class WalletMainAct extends WalletBaseAct implements View.OnClickListener
 			@Override
 			public void onPageSelected(int position)
 			{
-				int index = position;
 				for (int i = 0; i < imageViews.length; i++)
 				{
-					if (index == i)
+					if (position == i)
 					{
 						imageViews[i].setImageResource(R.drawable.point_show);
 					} else

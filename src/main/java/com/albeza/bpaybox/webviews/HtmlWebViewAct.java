@@ -344,8 +344,7 @@ public class HtmlWebViewAct extends BaseAct{
 			}
 			bout.write(data, 0, length);
 		}
-		String str = new String(bout.toByteArray(), "UTF-8");
-		return str;
+		return new String(bout.toByteArray(), "UTF-8");
 	}
 	
 	private void parseXml(String xml){

@@ -645,8 +645,7 @@ public class SmallDeviceController extends BroadcastReceiver {
 		if (Session.getSession().getUser() != null) {
 			userRandom = Session.getSession().getUser().getString("userRandom");
 		}
-		String divrandom = StringChange.bcd2Str(random) + userRandom;
-		return divrandom;
+		return StringChange.bcd2Str(random) + userRandom;
 	}
 
 	/**

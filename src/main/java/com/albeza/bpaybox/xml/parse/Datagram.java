@@ -91,20 +91,17 @@ public class Datagram
 	
 	public String getHeader(String key)
 	{
-		String result = XPath.get(STR_HEADER + key + "/text()", root);
-		return result;
+		return XPath.get(STR_HEADER + key + "/text()", root);
 	}
 
 	public String getStrFas(String key)
 	{
-		String result = XPath.get(STR_FAS + key + "/text()", root);
-		return result;
+		return XPath.get(STR_FAS + key + "/text()", root);
 	}
 
 	public String get(String key)
 	{
-		String result = XPath.get(STR_BODY + key + "/text()", root);
-		return result;
+		return XPath.get(STR_BODY + key + "/text()", root);
 	}
 
 	/**
@@ -112,8 +109,7 @@ public class Datagram
 	 */
 	public String getNOBody(String key)
 	{
-		String result = XPath.get(STR_FAS + key + "/text()", root);
-		return result;
+		return XPath.get(STR_FAS + key + "/text()", root);
 	}
 
 	/**
@@ -121,14 +117,12 @@ public class Datagram
 	 */
 	public String getNOBody(String packName, String key)
 	{
-		String result = XPath.get("/" + packName + "/" + key + "/text()", root);
-		return result;
+		return XPath.get("/" + packName + "/" + key + "/text()", root);
 	}
 
 	public String getYSTest(String key)
 	{
-		String result = XPath.get(STR_YS_BODY_ + key + "/text()", root);
-		return result;
+		return XPath.get(STR_YS_BODY_ + key + "/text()", root);
 	}
 
 	private List<Map<String, String>> getItems(List<Node> nodes)
