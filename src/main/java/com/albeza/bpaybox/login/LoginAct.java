@@ -508,7 +508,7 @@ public class LoginAct extends BaseAct {
 																											// HH:mm:ss
 
 					// 开通双向纯代接口返回的参数
-					String goiklh = ctx.getOut().get("asd/entry/value"); // true 有 false 没有
+					String channelFlag = ctx.getOut().get("asd/entry/value"); // true 有 false 没有
 
 					long currentTimeMillis = System.currentTimeMillis();
 
@@ -556,21 +556,21 @@ public class LoginAct extends BaseAct {
 					ctx.getUser().add("edMaxAmount", edMaxAmount);// jie1dai1限额
 					ctx.getUser().add("add_type", add_type);
 					ctx.getUser().add("posMerchantCreateTime", posMerchantCreateTime); // 账户开通时间（用于判断是否展示提现广告页面）
-					ctx.getUser().add("goiklh", goiklh); // 用于判断是否展示提现广告页面
+					ctx.getUser().add("goiklh", channelFlag); // 用于判断是否展示提现广告页面
 
 					// 按开通时间和开通状态决定 function911 标记
 					if ("yxbao".equals(app_name) || "cjs".equals(app_name)) {
 						if (Long.parseLong(posMerchantCreateTime) < DateTools.getLongTime(2015, 9, 20, 20, 0, 0)) {
 							ctx.getUser().add("function911", "no");
 						} else {
-							if ("false".equals(goiklh)) {
+							if ("false".equals(channelFlag)) {
 								ctx.getUser().add("function911", "no");
 							} else {
 								ctx.getUser().add("function911", "yes");
 							}
 						}
 					} else {
-						if ("true".equals(goiklh)) {
+						if ("true".equals(channelFlag)) {
 							ctx.getUser().add("function911", "yes");
 						} else {
 							ctx.getUser().add("function911", "no");

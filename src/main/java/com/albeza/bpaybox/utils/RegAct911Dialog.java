@@ -31,7 +31,7 @@ public class RegAct911Dialog extends AlertDialog implements View.OnClickListener
 	private String mAddType;
 	private String mFunction911;
 
-	private String mGoiklh;
+	private String mChannelFlag;
 	private Bitmap photoBmp = null;
 
 	public RegAct911Dialog(Context context) {
@@ -41,7 +41,7 @@ public class RegAct911Dialog extends AlertDialog implements View.OnClickListener
 
 	public RegAct911Dialog(Context context, IActionListener action,
 			String photoUrl, int postion, String add_type, String function911,
-			String goiklh) {
+			String channelFlag) {
 		super(context);
 
 		mContext = context;
@@ -51,7 +51,7 @@ public class RegAct911Dialog extends AlertDialog implements View.OnClickListener
 		mPostion = postion;
 		mAddType = add_type;
 		mFunction911 = function911;
-		mGoiklh = goiklh;
+		mChannelFlag = channelFlag;
 		res = context.getResources();
 	}
 
@@ -98,8 +98,8 @@ public class RegAct911Dialog extends AlertDialog implements View.OnClickListener
 				}
 			} else {
 
-				// With no goiklh value, 5 shows b6 and 7 shows b7.
-				if (TextUtils.isEmpty(mGoiklh)) {
+				// With no channelFlag value, 5 shows b6 and 7 shows b7.
+				if (TextUtils.isEmpty(mChannelFlag)) {
 
 					if (mPostion == 5) {
 						image.setImageBitmap(BitmapFactory.decodeResource(res,

@@ -70,9 +70,9 @@ public class UserCenterAcc911Act extends BaseAct implements View.OnClickListener
     private String merchantNo;//商户ID
     private String areaId = "";//区域ID
     private String addType;//增加类型
-	private String goiklh;//渠道标识
+	private String channelFlag;//渠道标识
 	private String function911;//911功能标识
-    private String m1115User;//是否已有备案的图片
+    private String hasFiledPhotos;//是否已有备案的图片
     
     KeyboardLayout rlayout_parent;
 
@@ -149,7 +149,7 @@ public class UserCenterAcc911Act extends BaseAct implements View.OnClickListener
 		//获取商户编号等基础信息
 		merchantNo = Session.getSession().getUser().getString("merchantNo");
 		addType = Session.getSession().getUser().getString("add_type");
-		goiklh = Session.getSession().getUser().getString("goiklh");
+		channelFlag = Session.getSession().getUser().getString("goiklh");
 		function911 = Session.getSession().getUser().getString("function911");
 		Bundle bundle = getIntent().getExtras();
 		 errorArray = bundle.getStringArray("errorArray");
@@ -182,13 +182,13 @@ public class UserCenterAcc911Act extends BaseAct implements View.OnClickListener
 		mAttachments7 = userMap.get("attachments7");
      	//判断是否已有备案的图片
 		if(mAttachments0.contains("sfzzm") && mAttachments1.contains("sfzfm") && mAttachments2.contains("scsfz") && mAttachments3.contains("yhkzm")){
-			m1115User = "yes";
+			hasFiledPhotos = "yes";
 		}else{
-			m1115User = "no";
+			hasFiledPhotos = "no";
 		}
-		// Overrides the session value read above. The result is "no" only when goiklh is set and
+		// Overrides the session value read above. The result is "no" only when channelFlag is set and
 		// there is no sixth attachment.
-		if(!TextUtils.isEmpty(goiklh) && TextUtils.isEmpty(mAttachments5)){
+		if(!TextUtils.isEmpty(channelFlag) && TextUtils.isEmpty(mAttachments5)){
 			function911 = "no";
 		}else{
 			function911 = "yes";
@@ -293,8 +293,8 @@ public class UserCenterAcc911Act extends BaseAct implements View.OnClickListener
 	private void setData() {
 		MyLogger.aLog().e("<<<<<<<<<<<<<<UserCenterAcc911Act>>>>>>>>>>>>>>>");
 		MyLogger.aLog().i(">>>>>>>>>>>>>>> addType "+addType);
-		MyLogger.aLog().i(">>>>>>>>>>>>>>> goiklh "+goiklh);
-		MyLogger.aLog().i(">>>>>>>>>>>>>>> m1115User "+m1115User);
+		MyLogger.aLog().i(">>>>>>>>>>>>>>> channelFlag "+channelFlag);
+		MyLogger.aLog().i(">>>>>>>>>>>>>>> hasFiledPhotos "+hasFiledPhotos);
 		MyLogger.aLog().i(">>>>>>>>>>>>>>> function911 "+function911);
 		MyLogger.aLog().i(">>>>>>>>>>>>>>> mAttachments0 "+mAttachments0);
 		MyLogger.aLog().i(">>>>>>>>>>>>>>> mAttachments1 "+mAttachments1);
@@ -446,9 +446,9 @@ public class UserCenterAcc911Act extends BaseAct implements View.OnClickListener
 			UserAccImageLoader.getInstance(mContext).DisplayImage(mAttachments2, IvewThree);
 			UserAccImageLoader.getInstance(mContext).DisplayImage(mAttachments3, IvewFour);
 
-			// When goiklh is set and the four filed images exist, the number of extra slots shown
+			// When channelFlag is set and the four filed images exist, the number of extra slots shown
 			// depends on which of attachments7 and attachments5 are present.
-			if(!TextUtils.isEmpty(goiklh) && !"no".equals(m1115User)){
+			if(!TextUtils.isEmpty(channelFlag) && !"no".equals(hasFiledPhotos)){
 				if (!TextUtils.isEmpty(mAttachments7)) {
 					UserAccImageLoader.getInstance(mContext).DisplayImage(mAttachments4, IvewFive);
 					UserAccImageLoader.getInstance(mContext).DisplayImage(mAttachments5, IvewSix);
@@ -639,7 +639,7 @@ public class UserCenterAcc911Act extends BaseAct implements View.OnClickListener
 			try {
 				// Without the filed images, every one of the nine slots is sent as file1–file9,
 				// named c1–c9. Slots never picked yield a null stream from getPicByteInputStream.
-				if(("no").equals(m1115User)){
+				if(("no").equals(hasFiledPhotos)){
 					for (int i = 0; i < UrlList.size(); i++) {
 						params.put("file" + (i + 1), getPicByteInputStream(i), "c" + (i + 1) + ".png");
 					}
@@ -906,7 +906,7 @@ public class UserCenterAcc911Act extends BaseAct implements View.OnClickListener
 		if (regActDialog == null || !regActDialog.isShowing()) {
 			if (!TextUtils.isEmpty(UrlList.get(tempPosition))) {
 				regActDialog = new RegAct911Dialog(mContext, this,
-						UrlList.get(tempPosition), tempPosition, addType,function911,goiklh);			
+						UrlList.get(tempPosition), tempPosition, addType,function911,channelFlag);			
 			} else {
 				// For an empty slot the dialog gets a remapped index (4→9, 5→10, 6→5). mPosition
 				// itself is unchanged, so the chosen picture still goes into slot mPosition.
@@ -916,7 +916,7 @@ public class UserCenterAcc911Act extends BaseAct implements View.OnClickListener
 					tempPosition = mPosition - 1;
 				}
 				regActDialog = new RegAct911Dialog(mContext, this, "",
-						tempPosition, addType,function911,goiklh);
+						tempPosition, addType,function911,channelFlag);
 			}
 			regActDialog.show();
 		}
