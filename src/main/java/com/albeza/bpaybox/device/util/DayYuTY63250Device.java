@@ -349,12 +349,12 @@ public class DayYuTY63250Device implements ICallBackPosInteface{
 		// The MAC input joins the fields in a fixed order: chip code, the three tracks, PIN,
 		// strMd5, trade time and sequence number. Any change to the order or to the fields gives a
 		// different digest.
-		String MD5 = strChipCode +strEncTracks1+strEncTracks2+strEncTracks3+ strEncPin + strMd5 + tradeTime+mbsSeqNo;
+		String macInput = strChipCode +strEncTracks1+strEncTracks2+strEncTracks3+ strEncPin + strMd5 + tradeTime+mbsSeqNo;
 		MyLogger.aLog().i("DAY_YU 获取磁道信息 onReceiveCardInfo");
 		MyLogger.aLog().i("seimma 设备随机数："+strRandomNum);
 		// The flow continues in onReceiveMacDataEnc, which completes cardInfo and delivers it to
 		// the caller with code 2018.
-		requestMacDataEnc(strRandomNum, MD5, intTimeOut);
+		requestMacDataEnc(strRandomNum, macInput, intTimeOut);
 		//成功获取到数据信息返回
 		// 改用  onReceiveMacDataEnc 接口 进行判断下一笔写入数据信息
 	}	
@@ -574,11 +574,11 @@ public class DayYuTY63250Device implements ICallBackPosInteface{
 		// This stores the same sequence number that goes into the MAC input, so the value signed
 		// by the device can be read back from the session.
 		Session.getSession().getAct().set("mbsSeqNo", mbsSeqNo);
-		String MD5 = strChipCode + strEncTracks2 + strEncPin + strMd5
+		String macInput = strChipCode + strEncTracks2 + strEncPin + strMd5
 				+ tradeTime + mbsSeqNo;
 		MyLogger.aLog().i("DAY_YU 获取磁道信息 onReceiveCardInfo");
 		MyLogger.aLog().i("seimma 设备随机数：" + strRandomNum);
-		requestMacDataEnc(strRandomNum, MD5, intTimeOut);
+		requestMacDataEnc(strRandomNum, macInput, intTimeOut);
 		// 成功获取到数据信息返回
 		// 改用 onReceiveMacDataEnc 接口 进行判断下一笔写入数据信息
 

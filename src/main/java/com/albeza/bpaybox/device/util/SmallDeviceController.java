@@ -428,10 +428,10 @@ public class SmallDeviceController extends BroadcastReceiver {
 	 */
 	public void requestHttp(final Context context, final Handler hand,String md5) {
 
-			String MD=Ksn+trackMsg+md5+tradeTime;
+			String macInput=Ksn+trackMsg+md5+tradeTime;
 
-			MyLogger.aLog().i("md之前数据："+MD);
-			md5 = Md5.encode(MD);
+			MyLogger.aLog().i("md之前数据："+macInput);
+			md5 = Md5.encode(macInput);
 			MyLogger.aLog().i("md之后数据："+md5);
 
 			paramMap.put("transMac", md5);
@@ -567,10 +567,10 @@ public class SmallDeviceController extends BroadcastReceiver {
 
 	public void requestPayHttp(final Context context, final Handler hand,String md5) {
 
-		String MD=Ksn+trackMsg+md5+tradeTime;
+		String macInput=Ksn+trackMsg+md5+tradeTime;
 
-		MyLogger.aLog().i("md之前数据："+MD);
-		md5 = Md5.encode(MD);
+		MyLogger.aLog().i("md之前数据："+macInput);
+		md5 = Md5.encode(macInput);
 		MyLogger.aLog().i("md之后数据："+md5);
 
 		paramMap.put("transMac", md5);

@@ -394,10 +394,10 @@ public class SmallReceiveDebtAct extends BaseAct implements ISubCallback {
 	}
 
 	private void requestPayHttp(Map<String, String> paramMap) {
-		String MD5 = paramMap.get("divNo") + paramMap.get("trackMsg") + encAfterPass + tradeMoney + paramMap.get("transTime");
-		String md = Md5.encode(MD5);
-		MyLogger.aLog().i("md之后数据：" + md);
-		paramMap.put("transMac", md);
+		String macInput = paramMap.get("divNo") + paramMap.get("trackMsg") + encAfterPass + tradeMoney + paramMap.get("transTime");
+		String transMac = Md5.encode(macInput);
+		MyLogger.aLog().i("md之后数据：" + transMac);
+		paramMap.put("transMac", transMac);
 		Http.send("/mer/merGather.do", paramMap, mContext, true, new Action() {
 			public void execute(AreaContext ctx) {
 				String mbsSeqNo = ctx.getOut().getHeader("mbsSeqNo");
@@ -449,10 +449,10 @@ public class SmallReceiveDebtAct extends BaseAct implements ISubCallback {
 	}
 
 	private void requestReChargeHttp(HashMap<String, String> params) {
-		String MD5 = params.get("divNo") + params.get("trackMsg") + encAfterPass + tradeMoney + params.get("transTime");
-		String md = Md5.encode(MD5);
-		MyLogger.aLog().i("md之后数据：" + md);
-		params.put("transMac", md);
+		String macInput = params.get("divNo") + params.get("trackMsg") + encAfterPass + tradeMoney + params.get("transTime");
+		String transMac = Md5.encode(macInput);
+		MyLogger.aLog().i("md之后数据：" + transMac);
+		params.put("transMac", transMac);
 		Http.send("/mer/module/posPay1.do", params, mContext, true, new Action() {
 			public void execute(AreaContext ctx) {
 				if ("true".equals(ctx.getOut().getStrFas("success"))) {
@@ -485,10 +485,10 @@ public class SmallReceiveDebtAct extends BaseAct implements ISubCallback {
 	}
 	
 	private void requestReChargeJFHttp(HashMap<String, String> params) {
-		String MD5 = params.get("divNo") + params.get("trackMsg") + encAfterPass + tradeMoney + params.get("transTime");
-		String md = Md5.encode(MD5);
-		MyLogger.aLog().i("md之后数据：" + md);
-		params.put("transMac", md);
+		String macInput = params.get("divNo") + params.get("trackMsg") + encAfterPass + tradeMoney + params.get("transTime");
+		String transMac = Md5.encode(macInput);
+		MyLogger.aLog().i("md之后数据：" + transMac);
+		params.put("transMac", transMac);
 		Http.send("/mer/module/posPay.do", params, mContext, true, new Action() {
 			public void execute(AreaContext ctx) {
 				if ("true".equals(ctx.getOut().getStrFas("success"))) {
@@ -521,10 +521,10 @@ public class SmallReceiveDebtAct extends BaseAct implements ISubCallback {
 	}
 	
 	private void requestReChargeLBHttp(HashMap<String, String> params) {
-		String MD5 = params.get("divNo") + params.get("trackMsg") + encAfterPass + tradeMoney + params.get("transTime");
-		String md = Md5.encode(MD5);
-		MyLogger.aLog().i("md之后数据：" + md);
-		params.put("transMac", md);
+		String macInput = params.get("divNo") + params.get("trackMsg") + encAfterPass + tradeMoney + params.get("transTime");
+		String transMac = Md5.encode(macInput);
+		MyLogger.aLog().i("md之后数据：" + transMac);
+		params.put("transMac", transMac);
 		Http.send("/mer/paylb.do", params, mContext, true, new Action() {
 			public void execute(AreaContext ctx) {
 				String mbsSeqNo = ctx.getOut().getHeader("mbsSeqNo");
