@@ -311,34 +311,34 @@ public class ReceiveDebtAct extends BaseAct implements View.OnClickListener,ICal
 			payMethod();
 			break;
 		case R.id.id_keypad_1:
-			isLawful("1");
+			appendKey("1");
 			break;
 		case R.id.id_keypad_4:
-			isLawful("4");
+			appendKey("4");
 			break;
 		case R.id.id_keypad_7:
-			isLawful("7");
+			appendKey("7");
 			break;
 		case R.id.id_keypad_0:
-			isLawful("0");			
+			appendKey("0");			
 			break;
 		case R.id.id_keypad_2:	
-			isLawful("2");			
+			appendKey("2");			
 			break;
 		case R.id.id_keypad_5:
-			isLawful("5");
+			appendKey("5");
 			break;
 		case R.id.id_keypad_8:
-			isLawful("8");
+			appendKey("8");
 			break;
 		case R.id.id_keypad_9:
-			isLawful("9");
+			appendKey("9");
 			break;
 		case R.id.id_keypad_3:
-			isLawful("3");
+			appendKey("3");
 			break;
 		case R.id.id_keypad_6:
-			isLawful("6");
+			appendKey("6");
 			break;
 		case R.id.id_keypad_del:
 			if(sb.length()!=0){
@@ -381,7 +381,7 @@ public class ReceiveDebtAct extends BaseAct implements View.OnClickListener,ICal
 			break;
 		case R.id.id_keypad_point:
 			if(!sb.toString().contains(".")){
-				isLawful(".");
+				appendKey(".");
 			}
 			break;
 		case R.id.id_keypad_00:
@@ -426,8 +426,7 @@ public class ReceiveDebtAct extends BaseAct implements View.OnClickListener,ICal
 	}
 	
 	/**小键盘输入数据格式验证*/
-	private void isLawful(String i){
-		String bt = i;
+	private void appendKey(String key){
 		if(sb.length()<10){
 			//已输入小数点之后的数据
 			if(isPoint){
@@ -435,9 +434,9 @@ public class ReceiveDebtAct extends BaseAct implements View.OnClickListener,ICal
 				if(isTwoNum){
 					//小数点后两位已满时替换最后一位
 					sb.deleteCharAt(sb.length()-1);
-					sb.append(bt);
+					sb.append(key);
 				}else{
-					sb.append(bt);
+					sb.append(key);
 					String sPoint = "\\.";
 					String[] content = sb.toString().split(sPoint);
 					if(content[1].length() == 2){
@@ -446,7 +445,7 @@ public class ReceiveDebtAct extends BaseAct implements View.OnClickListener,ICal
 				}
 			}else{
 				//输入小数点之前的数据
-				sb.append(bt);		//存储当前字符
+				sb.append(key);		//存储当前字符
 				//第一位是点的情况
 				if(sb.substring(0, 1).equals(".")){
 					sb.deleteCharAt(sb.length()-1);
@@ -471,11 +470,11 @@ public class ReceiveDebtAct extends BaseAct implements View.OnClickListener,ICal
 		}
 		if(sb.length() == 10 && isTwoNum){
 			sb.deleteCharAt(sb.length()-1);
-			sb.append(bt);
+			sb.append(key);
 		}
 		if(sb.length()== 10){
 			sb.deleteCharAt(sb.length()-1);
-			sb.append(bt);
+			sb.append(key);
 		}
 		mInputNumEt.setText(sb);			//输入框中显示字符串
 		int length = sb.length();
