@@ -25,13 +25,13 @@ public class NetworkConstant {
     public static String HTTP_SVR = "https://api-bag.example/";
     public static final String HTTP_ROOT = "/AppPrj";
 
-    // jason处理类型
-    public static final int JASON_POST = 0;
+    // json处理类型
+    public static final int JSON_POST = 0;
     /**
      * Request method selectors; the values 0 to 2 identify the method and must not collide.
      */
-    public static final int JASON_GET = 1;
-    public static final int JASON_PUT = 2;
+    public static final int JSON_GET = 1;
+    public static final int JSON_PUT = 2;
     // 请求通讯模式
     public static final int COMM_TYPE_HTTP = 1;
     /**
