@@ -990,15 +990,15 @@ public class RegAct extends BaseAct implements View.OnClickListener, IActionList
     }
 
     private boolean createDialog(String message) {
-        boolean z = false;
+        boolean shown = false;
         if (mCustomDialogView == null || mCustomDialogView.isShowing() == false) {
             mCustomDialogView = new CustomDialogView(this, true, true, message);
             mCustomDialogView.setCanceledOnTouchOutside(false);
             mCustomDialogView.show();
             MyLogger.aLog().i("<<<<<<<<<<<<<<createDialog>>>>>>>>>>>>>>>");
-            z = true;
+            shown = true;
         }
-        return z;
+        return shown;
     }
 
     private void dismissDialog() {

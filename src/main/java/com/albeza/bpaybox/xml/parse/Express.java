@@ -8,9 +8,9 @@ import org.w3c.dom.NodeList;
 public class Express {
 	//-----------------------------------------------------
 	//布尔运算表达式，目前只支持and、or两种运算
-	static final String[] opExps1={" and "," or "};
+	static final String[] LOGICAL_OPS={" and "," or "};
 	//如果XPATH要复杂的运算，可以从这里扩展
-	static final String[] opExps2={"="};
+	static final String[] COMPARE_OPS={"="};
 	//-----------------------------------------------------
 	//得到一个字符串表达式，如(...)
 	public static String getBracketExp(String key,String def
@@ -33,28 +33,28 @@ public class Express {
 	public static boolean isExpNode(Node node,String exp){
 		if(!Tools.isStrEmpty(exp)){
 			int op=-1;
-			String exp1="";
-			String exp2="";
+			String left="";
+			String right="";
 			// Only the first operator found, in array order, splits the expression; the right side
-			// goes to eva2 whole.
-			for(int i=0;i<opExps1.length;i++){
-				int opPos=exp.indexOf(opExps1[i]);
+			// goes to evalComparison whole.
+			for(int i=0;i<LOGICAL_OPS.length;i++){
+				int opPos=exp.indexOf(LOGICAL_OPS[i]);
 				if(opPos>=0){
 					op=i;
-					exp1=exp.substring(0,opPos).trim();
-					exp2=exp.substring(opExps1[i].length()+opPos);
+					left=exp.substring(0,opPos).trim();
+					right=exp.substring(LOGICAL_OPS[i].length()+opPos);
 					break;
 				}
 			}
 			if(op==-1) {
-				return eva2(node,exp);
+				return evalComparison(node,exp);
 			}else{
-				boolean result1=eva2(node,exp1);
-				boolean result2=eva2(node,exp2);
-				if(opExps1[op].trim().equals("and")){
+				boolean result1=evalComparison(node,left);
+				boolean result2=evalComparison(node,right);
+				if(LOGICAL_OPS[op].trim().equals("and")){
 					// Non-short-circuit operators, so both sides are always evaluated.
 					return result1&result2;
-				}else if(opExps1[op].trim().equals("or")) {
+				}else if(LOGICAL_OPS[op].trim().equals("or")) {
 					return result1|result2;
 				}
 				return false;
@@ -64,34 +64,34 @@ public class Express {
 	}
 	
 	//计算
-	private static boolean eva2(Node node,String exp){
+	private static boolean evalComparison(Node node,String exp){
 		// Drops one pair of parentheses if present: "(@id='1')" becomes "@id='1'".
 		exp=getBracketExp(exp,exp,'(',')').trim();
 		int op=-1;
-		String exp1="";
-		String exp2="";
+		String left="";
+		String right="";
 		//查找比较运算符
-		for(int i=0;i<opExps2.length;i++){
+		for(int i=0;i<COMPARE_OPS.length;i++){
 			// Splits at the first "=": "@id='1'" gives "@id" and "'1'".
-			int opPos=exp.indexOf(opExps2[i]);
+			int opPos=exp.indexOf(COMPARE_OPS[i]);
 			if(opPos>=0){
 				op=i;
-				exp1=exp.substring(0,opPos).trim();
-				exp2=exp.substring(opExps2[i].length()+opPos);
+				left=exp.substring(0,opPos).trim();
+				right=exp.substring(COMPARE_OPS[i].length()+opPos);
 				break;
 			}
 		}
 		if(op!=-1){
-			String result1=eva1(node,exp1);
-			String result2=eva1(node,exp2);
+			String result1=evalOperand(node,left);
+			String result2=evalOperand(node,right);
 			//比较
-			if(opExps2[op].equals("=")) return result1.equals(result2);
+			if(COMPARE_OPS[op].equals("=")) return result1.equals(result2);
 		}
 		return false;
 	}
 	
 	//原子计算,取出的值如果不是常量，都必须是Node节点
-	private static String eva1(Node node,String exp){
+	private static String evalOperand(Node node,String exp){
 		String result="";
 		//处理单引号的字符串表达式
 		result=getBracketExp(exp,"",'\'','\'');
