@@ -121,16 +121,16 @@ public class ItronI21BDevice {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        intest=true;
+                        readerBusy=true;
                         getKsnI21B(context);
-                        intest=false;
+                        readerBusy=false;
                     }
                     thrun=false;
                 };
             }.start();
         }
     }
-    boolean intest = false;
+    boolean readerBusy = false;
     private ItronI21Device.GetKsnThread getksnThread;
     /**
      * Reports 1505 with the KSN as hex on success and 1510 with a message on failure or a null
@@ -190,9 +190,9 @@ public class ItronI21BDevice {
             new Thread(){
                 @Override
                 public void run() {
-                    intest=true;
+                    readerBusy=true;
                     statEmvSwiperI21(context);
-                    intest=false;
+                    readerBusy=false;
                     thrun=false;
                 }
             }.start();

@@ -34,7 +34,7 @@ public class ItronI21Device {
     private HashMap<String,String> paramMap;
     private Context mContext;
     private boolean thrun = false;
-    boolean intest = false;
+    boolean readerBusy = false;
     private String Ksn; // 设备编号
     private String trackMsg;
     private Context deviceContext;
@@ -148,7 +148,7 @@ public class ItronI21Device {
             if (paramDecodeResult != DecodeResult.DECODE_SWIPE_FAIL) {
                 cSwiperController.stopCSwiper();
             }
-            intest = false;
+            readerBusy = false;
 
             if (paramDecodeResult == DecodeResult.DECODE_CRC_ERROR) {
                 mHandlerDialog.sendMessage(mHandlerDialog.obtainMessage(4, "校验错误"));
@@ -322,7 +322,7 @@ public class ItronI21Device {
             // The KSN is read only while thrun is false. thrun is cleared afterwards either way,
             // and unplugging the device also clears it.
             if (!thrun) {
-                intest = true;
+                readerBusy = true;
                 try {
                     String ksn = cSwiperController.getKSN();
                     // A null or empty KSN is reported as failure code 3. The callback with code
@@ -335,8 +335,8 @@ public class ItronI21Device {
                     }
                 } catch (IllegalStateException e) {
                 } finally {
-                    // intest is cleared on every path, including when getKSN throws.
-                    intest = false;
+                    // readerBusy is cleared on every path, including when getKSN throws.
+                    readerBusy = false;
                 }
             }
             thrun = false;

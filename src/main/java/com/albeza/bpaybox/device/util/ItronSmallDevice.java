@@ -113,9 +113,9 @@ public class ItronSmallDevice {
 		@Override
 		public void run() {
 			if (!thrun) {
-				// intest is true only while getKSN runs, and the finally block clears it whether
+				// readerBusy is true only while getKSN runs, and the finally block clears it whether
 				// the read succeeds or fails.
-				intest = true;
+				readerBusy = true;
 				try {
 					String ksn = cSwiperController.getKSN();
 					// A null or empty KSN counts as a failure: message 3 is sent and the callback
@@ -134,7 +134,7 @@ public class ItronSmallDevice {
 					mHandler.sendMessage(mHandler.obtainMessage(
 							3, "启动设备失败"));
 				} finally {
-					intest = false;
+					readerBusy = false;
 					// The device is released after every KSN attempt, so the next operation must
 					// go through CSwiper.GetInstance again.
 					deleteDevice();
@@ -159,7 +159,7 @@ public class ItronSmallDevice {
 		}
 	}
 	
-	boolean intest = false;	//判断线程标志
+	boolean readerBusy = false;	//判断线程标志
 	
 	
 	class CSwiperListener implements CSwiperStateChangedListener {
@@ -172,7 +172,7 @@ public class ItronSmallDevice {
 				cSwiperController.stopCSwiper();
 				cSwiperController.deleteCSwiper();
 			}
-			intest = false;
+			readerBusy = false;
 			// Only CRC, unknown and communication errors show a message. Other decode results end
 			// silently.
 			if (paramDecodeResult == DecodeResult.DECODE_CRC_ERROR) {

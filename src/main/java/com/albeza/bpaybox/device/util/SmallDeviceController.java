@@ -77,7 +77,7 @@ public class SmallDeviceController extends BroadcastReceiver {
 	public CSwiper cSwiperController;
 	public boolean deviceFlag = false;
 	private boolean isInsertDev = false;
-	boolean intest = false;
+	boolean readerBusy = false;
 	private boolean isRunning =false;
 
 	private String Ksn;
@@ -217,7 +217,7 @@ public class SmallDeviceController extends BroadcastReceiver {
 		@Override
 		public void run() {
 			if (thrun) {
-				intest = true;
+				readerBusy = true;
 				try {
 					String ksn = cSwiperController.getKSN();
 					if (mHandler != null && !TextUtils.isEmpty(ksn)) {
@@ -225,9 +225,9 @@ public class SmallDeviceController extends BroadcastReceiver {
 						mCustomDialogView = null;
 						mHandler.sendMessage(mHandler.obtainMessage(6, ksn));
 					}
-					intest = false;
+					readerBusy = false;
 				} catch (IllegalStateException e) {
-					intest = false;
+					readerBusy = false;
 					if (mHandler != null) {
 						mCustomDialogView.dismiss();
 						mCustomDialogView = null;
@@ -252,7 +252,7 @@ public class SmallDeviceController extends BroadcastReceiver {
 				cSwiperController.stopCSwiper();
 				cSwiperController.deleteCSwiper();
 			}
-			intest = false;
+			readerBusy = false;
 			if (decodeResult == DecodeResult.DECODE_CRC_ERROR) {
 				mHandlerDialog.sendMessage(mHandlerDialog.obtainMessage(4, "校验错误"));
 			}

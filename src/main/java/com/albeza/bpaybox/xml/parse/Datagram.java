@@ -28,11 +28,11 @@ public class Datagram
 	static final String XML_ATTR_NAME_TOTAL = "total";
 	public static final String XML_ATTR_NAME_ID = "id";
 
-	static final String STR_QUICKPAY = "/package/";
+	static final String STR_ROOT = "/package/";
 
 	static final String STR_FAS = "/package/";
-	static final String STR_HEADER = STR_QUICKPAY + "header/";
-	static final String STR_BODY = STR_QUICKPAY + "body/";
+	static final String STR_HEADER = STR_ROOT + "header/";
+	static final String STR_BODY = STR_ROOT + "body/";
 
 	static final String STR_YS_HEADER = "";
 	static final String STR_YS_BODY_ = "/yspay/body/Result/";
