@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
+import com.albeza.bpaybox.device.util.ConstantsDevice;
 import com.albeza.bpaybox.agreement.NewAgreementAct;
 import com.albeza.bpaybox.base.act.BaseAct;
 import com.albeza.bpaybox.catchexception.BaseApplication;
@@ -1713,13 +1714,13 @@ public class Reg911Act extends BaseAct implements View.OnClickListener, IActionL
     @Override
     public void callBack(int flag, Object obj) {
         MyLogger.aLog().i("flag=" + flag);
-        if (flag == 209) {
+        if (flag == ConstantsDevice.ITRON_SMALL_GET_KSN) {
             String ksn = (String) obj;
             handler.sendMessage(handler.obtainMessage(6, ksn));
-        } else if (flag == 225) {
+        } else if (flag == ConstantsDevice.ITRON_I21_GET_KSN) {
             String ksn = (String) obj;
             handler.sendMessage(handler.obtainMessage(6, ksn));
-        } else if (flag == 993) {
+        } else if (flag == ConstantsDevice.BBPOS_CJS_GET_KSN) {
             String ksn = (String) obj;
             handler.sendMessage(handler.obtainMessage( 6, ksn));
         }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
+import com.albeza.bpaybox.device.util.ConstantsDevice;
 import com.albeza.bpaybox.agreement.NewAgreementAct;
 import com.albeza.bpaybox.base.act.BaseAct;
 import com.albeza.bpaybox.catchexception.BaseApplication;
@@ -1446,13 +1447,13 @@ public class RegAct extends BaseAct implements View.OnClickListener, IActionList
     @Override
     public void callBack(int flag, Object obj) {
         MyLogger.aLog().i("flag=" + flag);
-        if (flag == 209) {
+        if (flag == ConstantsDevice.ITRON_SMALL_GET_KSN) {
             String sn = (String) obj;
             handler.sendMessage(handler.obtainMessage(6, sn));
-        } else if (flag == 225) {
+        } else if (flag == ConstantsDevice.ITRON_I21_GET_KSN) {
             String sn = (String) obj;
             handler.sendMessage(handler.obtainMessage(6, sn));
-        } else if (flag == 993) {
+        } else if (flag == ConstantsDevice.BBPOS_CJS_GET_KSN) {
             String sn = (String) obj;
             handler.sendMessage(handler.obtainMessage(6, sn));
         }

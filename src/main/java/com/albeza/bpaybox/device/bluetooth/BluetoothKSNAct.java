@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.albeza.bpaybox.device.util.ConstantsDevice;
 import com.albeza.bpaybox.base.act.BaseAct;
 import com.albeza.bpaybox.catchexception.BaseApplication;
 import com.albeza.bpaybox.custom.view.MyToast;
@@ -690,7 +691,7 @@ public class BluetoothKSNAct extends BaseAct implements View.OnClickListener, Ad
     public void callBack(int obj, Object resObj) {
         // These two codes are acted on only when deviceName is one of the two Newland names. For
         // any other reader they are ignored.
-        if (obj == 736 || obj == 742) {
+        if (obj == ConstantsDevice.NEWLAND_OPEN_DEVICE || obj == ConstantsDevice.NEWLAND_DEVICE_ERROR) {
             if (deviceName.equals("NEWLAND_DEVICE")) {
                 if (((String) resObj).equals("success")) {
                     handler.sendEmptyMessage(1);
@@ -710,28 +711,28 @@ public class BluetoothKSNAct extends BaseAct implements View.OnClickListener, Ad
             } else {
                 handler.sendEmptyMessage(4);// 打开设备失败
             }
-        } else if (obj == 737) {// 获取Ksn
+        } else if (obj == ConstantsDevice.NEWLAND_GET_KSN) {// 获取Ksn
             deviceSn = ((String) resObj);
             handler.sendEmptyMessage(7);
         } else if (obj == 1) {
             deviceSn = ((String) resObj);
             handler.sendEmptyMessage(8);
-        } else if (obj == 739) {// 签到
+        } else if (obj == ConstantsDevice.NEWLAND_SIGN_POS) {// 签到
             handler.sendEmptyMessage(9);
-        } else if (obj == 1248) {// 加载密钥
+        } else if (obj == ConstantsDevice.DAY_YU_OPEN_DEVICE) {// 加载密钥
             if (((String) resObj).equals("success")) {
                 handler.sendEmptyMessage(16);
             } else {
                 handler.sendEmptyMessage(2);
             }
-        } else if (obj == 1249) {// 获取机身码
+        } else if (obj == ConstantsDevice.DAY_YU_GET_KSN) {// 获取机身码
             deviceSn = ((String) resObj);
             handler.sendEmptyMessage(17);
-        } else if (obj == 1251) {// 签到成功
+        } else if (obj == ConstantsDevice.DAY_YU_SIGN_POS) {// 签到成功
             handler.sendEmptyMessage(18);
-        } else if (obj == 1760) {
+        } else if (obj == ConstantsDevice.BBPOS_M368_OPEN_DEVICE) {
             handler.sendEmptyMessage(19);
-        } else if (obj == 1761) {
+        } else if (obj == ConstantsDevice.BBPOS_M368_GET_KSN) {
             // Under RegAct the KSN is saved and the activity finishes straight away, without going
             // through the handler. Other callers continue through message 17.
             if (actName.equals("RegAct")) {
@@ -744,7 +745,7 @@ public class BluetoothKSNAct extends BaseAct implements View.OnClickListener, Ad
                 deviceSn = ((String) resObj);
                 handler.sendEmptyMessage(17);
             }
-        } else if (obj == 1504) {
+        } else if (obj == ConstantsDevice.ITRON_I21B_OPEN_DEVICE) {
             if (((String) resObj).equals("0")) {
                 MyLogger.aLog().i("打开设备成功");
                 handler.sendEmptyMessage(20);// 打开设备成功
@@ -752,18 +753,18 @@ public class BluetoothKSNAct extends BaseAct implements View.OnClickListener, Ad
                 MyLogger.aLog().i("打开设备失败");
                 handler.sendEmptyMessage(21);// 打开设备失败
             }
-        } else if (obj == 1505) {
+        } else if (obj == ConstantsDevice.ITRON_I21B_GET_KSN) {
             deviceSn = ((String) resObj);
             handler.sendMessage(handler.obtainMessage(22, deviceSn));
-        } else if (obj == 225) {
+        } else if (obj == ConstantsDevice.ITRON_I21_GET_KSN) {
             deviceSn = ((String) resObj);
             handler.sendMessage(handler.obtainMessage(23, deviceSn));
-        } else if (obj == 993) {
+        } else if (obj == ConstantsDevice.BBPOS_CJS_GET_KSN) {
             deviceSn = ((String) resObj);
             handler.sendMessage(handler.obtainMessage(23, deviceSn));
-        } else if (obj == 2016) {
+        } else if (obj == ConstantsDevice.DAY_YU_63250_OPEN_DEVICE) {
             handler.sendEmptyMessage(19);
-        } else if (obj == 2017) {
+        } else if (obj == ConstantsDevice.DAY_YU_63250_GET_KSN) {
             if (actName.equals("RegAct")) {
                 MyLogger.aLog().i("》》》》》》》》ty63250获取ksn=" + (String) resObj);
                 deviceSn = ((String) resObj);
@@ -774,7 +775,7 @@ public class BluetoothKSNAct extends BaseAct implements View.OnClickListener, Ad
                 deviceSn = ((String) resObj);
                 handler.sendEmptyMessage(17);
             }
-        } else if (obj == 2019) {
+        } else if (obj == ConstantsDevice.DAY_YU_63250_SIGN_POS) {
             deviceSn = ((String) resObj);
             handler.sendMessage(handler.obtainMessage(22, deviceSn));
         }

@@ -297,7 +297,7 @@ public class BBposEMVSwiperDevice {
 	        // Success is posted and the device is stopped before the callback receives the map.
 	        if(mHandler != null)mHandler.sendMessage(mHandler.obtainMessage(2, "success"));
 	        cjsStopDevice();
-	        mISubCallback.callBack(994, paramMap);
+	        mISubCallback.callBack(ConstantsDevice.BBPOS_CJS_ENC_TRACKMSG, paramMap);
 		}
 
 		@Override
@@ -550,7 +550,7 @@ public class BBposEMVSwiperDevice {
 		        paramMap.put("readCardType", "track");//表示读磁条卡	
 		        if(mHandler != null)mHandler.sendMessage(mHandler.obtainMessage(2, "success"));
 		        cjsStopDevice();
-		        mISubCallback.callBack(994, paramMap);
+		        mISubCallback.callBack(ConstantsDevice.BBPOS_CJS_ENC_TRACKMSG, paramMap);
 			}else if(arg0 == EmvSwipeController.CheckCardResult.NO_RESPONSE){
 				//卡没有响应
 				if(mHandler != null)mHandler.sendMessage(mHandler.obtainMessage(3, "刷卡或插卡不正常"));
@@ -631,7 +631,7 @@ public class BBposEMVSwiperDevice {
 			MyLogger.aLog().i("emvKsn="+emvKsn+"\nuid="+uid+"\ncsn="+csn+"\n");
 			if(mHandler != null && (!TextUtils.isEmpty(csn) && csn.length()==32)){
 				mHandler.sendMessage(mHandler.obtainMessage(2, "success"));
-				mISubCallback.callBack(993, csn.substring(0, 16));
+				mISubCallback.callBack(ConstantsDevice.BBPOS_CJS_GET_KSN, csn.substring(0, 16));
 			}else if(mHandler != null){
 				mHandler.sendMessage(mHandler.obtainMessage(3, "获取设备编号错误"));
 			}

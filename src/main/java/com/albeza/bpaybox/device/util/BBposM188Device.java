@@ -94,7 +94,7 @@ public class BBposM188Device {
 		public void onDeviceHere(boolean isHere) {
 			if (isHere) {
 				if (mHandler != null) mHandler.sendMessage(mHandler.obtainMessage(2, "success"));
-				mISubCallback.callBack(1760, "success");
+				mISubCallback.callBack(ConstantsDevice.BBPOS_M368_OPEN_DEVICE, "success");
 			} else if (mHandler != null) {
 				mHandler.sendMessage(mHandler.obtainMessage(3, "打开设备失败"));
 			}
@@ -108,7 +108,7 @@ public class BBposM188Device {
 			String csn = result.get("csn");
 			if (csn != null && csn.length() == 32) {
 				if (mHandler != null) mHandler.sendMessage(mHandler.obtainMessage(2, "success"));
-				mISubCallback.callBack(1761, csn.substring(0, 16));
+				mISubCallback.callBack(ConstantsDevice.BBPOS_M368_GET_KSN, csn.substring(0, 16));
 			} else if (mHandler != null) {
 				mHandler.sendMessage(mHandler.obtainMessage(3, "获取设备编号错误"));
 			}
@@ -135,7 +135,7 @@ public class BBposM188Device {
 				paramMap.put("isICcard", "No");
 				paramMap.put("readCardType", "track");
 				if (mHandler != null) mHandler.sendMessage(mHandler.obtainMessage(2, "success"));
-				mISubCallback.callBack(1762, paramMap);
+				mISubCallback.callBack(ConstantsDevice.BBPOS_M368_ENC_TRACKMSG, paramMap);
 			} else if (result == CheckCardResult.ICC) {
 				mHandlerDialog.sendMessage(mHandlerDialog.obtainMessage(2, "正在识别.."));
 				emvSwipeController.startEmv(EmvOption.START, new SimpleDateFormat("yyMMddHHmmss").format(new Date()));
@@ -182,7 +182,7 @@ public class BBposM188Device {
 			paramMap.put("isICcard", "Yes");
 			paramMap.put("readCardType", "ic");
 			if (mHandler != null) mHandler.sendMessage(mHandler.obtainMessage(2, "success"));
-			mISubCallback.callBack(1762, paramMap);
+			mISubCallback.callBack(ConstantsDevice.BBPOS_M368_ENC_TRACKMSG, paramMap);
 		}
 
 		@Override

@@ -160,7 +160,7 @@ public class DayYuTY63250Device implements ICallBackPosInteface{
 					// callback 2022.
 					iRequest.checkCard(1, new byte[]{0x01,0x02,0x03}, MoneyTools.changeY2F(tempData.get("money")), terminalTime, (byte)0x00);
 				}catch(Exception  e){
-					mISubcallBack.callBack(2022, "刷卡异常");
+					mISubcallBack.callBack(ConstantsDevice.DAY_YU_63250_DEVICE_ERROR, "刷卡异常");
 				}
 			};
 		}.start();
@@ -244,9 +244,9 @@ public class DayYuTY63250Device implements ICallBackPosInteface{
 			mhandler.sendMessage(mhandler.obtainMessage(2, "success"));
 		}
 		if (blnIsOpenSuc) {
-			mISubcallBack.callBack(2016, "success");
+			mISubcallBack.callBack(ConstantsDevice.DAY_YU_63250_OPEN_DEVICE, "success");
 		}else{
-			mISubcallBack.callBack(2016, "fail");
+			mISubcallBack.callBack(ConstantsDevice.DAY_YU_63250_OPEN_DEVICE, "fail");
 		}	
 	}
 	
@@ -262,7 +262,7 @@ public class DayYuTY63250Device implements ICallBackPosInteface{
 		if (mhandler!=null) {
 			mhandler.sendMessage(mhandler.obtainMessage(2, "success"));
 		}
-		mISubcallBack.callBack(2017, strChipCode);
+		mISubcallBack.callBack(ConstantsDevice.DAY_YU_63250_GET_KSN, strChipCode);
 	}
 	
 	
@@ -279,7 +279,7 @@ public class DayYuTY63250Device implements ICallBackPosInteface{
 				mhandler.sendMessage(mhandler.obtainMessage(2, "success"));//更新密钥成功返回
 			}
 			System.out.println(" 签到成功(更新密钥成功!)----------@@@@@@@@@@@@@@@@@");
-			mISubcallBack.callBack(2019, "");
+			mISubcallBack.callBack(ConstantsDevice.DAY_YU_63250_SIGN_POS, "");
 		} else {
 			// A failed sign-up reaches only the handler, as message 3. mISubcallBack is not
 			// called, and with no handler the failure goes unreported.
@@ -388,7 +388,7 @@ public class DayYuTY63250Device implements ICallBackPosInteface{
 		// The EMV session is stopped once the signature arrives, before the card data goes to the
 		// caller.
 		iRequest.emvStop();
-		mISubcallBack.callBack(2018, cardInfo);
+		mISubcallBack.callBack(ConstantsDevice.DAY_YU_63250_ENC_TRACKMSG, cardInfo);
 		
 	}	
 	
@@ -481,7 +481,7 @@ public class DayYuTY63250Device implements ICallBackPosInteface{
 				sleep(2000);
 				if (blnIsSignUpSuc) {
 					System.out.println(" 签到成功----------@@@@@@@@@@@@@@@@@");
-					mISubcallBack.callBack(1251, "");
+					mISubcallBack.callBack(ConstantsDevice.DAY_YU_SIGN_POS, "");
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -72,10 +72,10 @@ public class ItronI21BDevice {
                 int returnVal = itcommm.openDevice(blueaddress);
                 if (returnVal == 0)
                 {
-                    mISubCallback.callBack(1504, "0");
+                    mISubCallback.callBack(ConstantsDevice.ITRON_I21B_OPEN_DEVICE, "0");
                 }
                 else {
-                    mISubCallback.callBack(1504, "1");
+                    mISubCallback.callBack(ConstantsDevice.ITRON_I21B_OPEN_DEVICE, "1");
                 }
             }
         }.start();
@@ -150,7 +150,7 @@ public class ItronI21BDevice {
                     if(null != mHandler){
                         mHandler.sendMessage(mHandler.obtainMessage(2,"success"));
                     }
-                    mISubCallback.callBack(1505, Util.BinToHex(cmdret.ksn,0,cmdret.ksn.length));
+                    mISubCallback.callBack(ConstantsDevice.ITRON_I21B_GET_KSN, Util.BinToHex(cmdret.ksn,0,cmdret.ksn.length));
                 }
                 if(cmdret.Return_TerSerialNo!=null&&cmdret.Return_TerSerialNo.length>0)
                 {
@@ -171,13 +171,13 @@ public class ItronI21BDevice {
                 if(null != mHandler){
                     mHandler.sendMessage(mHandler.obtainMessage(3, "I21B：获取设备信息失败"));
                 }
-                mISubCallback.callBack(1510, "I21B：获取设备信息失败");
+                mISubCallback.callBack(ConstantsDevice.ITRON_I21B_DEVICE_ERROR, "I21B：获取设备信息失败");
             }
         }else{
             if(null != mHandler){
                 mHandler.sendMessage(mHandler.obtainMessage(3, "I21B：通信失败"));
             }
-            mISubCallback.callBack(1510, "I21B：通信失败");
+            mISubCallback.callBack(ConstantsDevice.ITRON_I21B_DEVICE_ERROR, "I21B：通信失败");
         }
 
     }
@@ -318,7 +318,7 @@ public class ItronI21BDevice {
                     mHandler.sendMessage(mHandler.obtainMessage(2,"success"));
                 }
 
-                mISubCallback.callBack(1506,paramMap);
+                mISubCallback.callBack(ConstantsDevice.ITRON_I21B_ENC_TRACKMSG,paramMap);
             }else{
                 // The failure branch only reports when mHandler is set. Without it a failed read
                 // reaches neither the handler nor mISubCallback.
@@ -327,7 +327,7 @@ public class ItronI21BDevice {
                     if(tempStr.equals("01")){
                         tempStr = "刷卡超时";
                     }else if(tempStr.equals("FF")){
-                        mISubCallback.callBack(1510, tempStr);
+                        mISubCallback.callBack(ConstantsDevice.ITRON_I21B_DEVICE_ERROR, tempStr);
                         return;
                     }
                     else{
@@ -340,7 +340,7 @@ public class ItronI21BDevice {
             if(null != mHandler){
                 mHandler.sendMessage(mHandler.obtainMessage(3, "I21B：通信失败"));
             }
-            mISubCallback.callBack(1510, "I21B：通信失败");
+            mISubCallback.callBack(ConstantsDevice.ITRON_I21B_DEVICE_ERROR, "I21B：通信失败");
         }
 
     }

@@ -282,7 +282,7 @@ public class ItronI21Device {
             if(mHandler != null){
                 mHandler.sendMessage(mHandler.obtainMessage(2, "success"));
             }
-            mISubCallback.callBack(226, paramMap);
+            mISubCallback.callBack(ConstantsDevice.ITRON_I21_ENC_TRACKMSG, paramMap);
 
 
         }
@@ -329,7 +329,7 @@ public class ItronI21Device {
                     // 225 fires only with a non-empty KSN and a handler present.
                     if (mHandler != null && !TextUtils.isEmpty(ksn)) {
                         mHandler.sendMessage(mHandler.obtainMessage(2, "success"));
-                        mISubCallback.callBack(225, ksn);
+                        mISubCallback.callBack(ConstantsDevice.ITRON_I21_GET_KSN, ksn);
                     } else if (mHandler != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3, "获取设备编号失败"));
                     }

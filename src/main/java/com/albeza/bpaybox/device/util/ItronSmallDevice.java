@@ -122,7 +122,7 @@ public class ItronSmallDevice {
 					// is not called.
 					if (mHandler != null && !TextUtils.isEmpty(ksn)) {
 						mHandler.sendMessage(mHandler.obtainMessage(2,"success"));
-						mISubCallback.callBack(209, ksn);
+						mISubCallback.callBack(ConstantsDevice.ITRON_SMALL_GET_KSN, ksn);
 					} else {
 						if (mHandler != null) {
 							mHandler.sendMessage(mHandler.obtainMessage(
@@ -298,7 +298,7 @@ public class ItronSmallDevice {
 			}
 			
 			Session.getSession().getAct().set("cardNoK",maskedPAN);
-			mISubCallback.callBack(210, paramMap);
+			mISubCallback.callBack(ConstantsDevice.ITRON_SMALL_ENC_TRACKMSG, paramMap);
 			deleteDevice();
 		}
 		

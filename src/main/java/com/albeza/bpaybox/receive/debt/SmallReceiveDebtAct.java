@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.albeza.bpaybox.device.util.ConstantsDevice;
 import com.albeza.bpaybox.base.act.BaseAct;
 import com.albeza.bpaybox.catchexception.BaseApplication;
 import com.albeza.bpaybox.custom.view.MyToast;
@@ -813,40 +814,40 @@ public class SmallReceiveDebtAct extends BaseAct implements ISubCallback {
 	@Override
 	public void callBack(int flag, Object obj) {
 		MyLogger.aLog().i("flag="+flag);
-		if (flag == 210) {
+		if (flag == ConstantsDevice.ITRON_SMALL_ENC_TRACKMSG) {
 			HashMap<String, String> cardInfo = (HashMap<String, String>) obj;
 			this.params.putAll(cardInfo);
 			params.put("diviDevice", "smallbox");
 			smallActhandler.sendMessage(smallActhandler.obtainMessage(1, cardInfo.get("cardNo")));
-		} else if (flag == 226) {
+		} else if (flag == ConstantsDevice.ITRON_I21_ENC_TRACKMSG) {
 			HashMap<String, String> cardInfo = (HashMap<String, String>) obj;
 			this.params.putAll(cardInfo);
 			params.put("diviDevice", "spos2");
 			smallActhandler.sendMessage(smallActhandler.obtainMessage(1, cardInfo.get("cardNo")));
-		} else if (flag == 1506) {
+		} else if (flag == ConstantsDevice.ITRON_I21B_ENC_TRACKMSG) {
 			HashMap<String, String> cardInfo = (HashMap<String, String>) obj;
 			this.params.putAll(cardInfo);
 			params.put("diviDevice", "spos2");
 			smallActhandler.sendMessage(smallActhandler.obtainMessage(1, cardInfo.get("cardNo")));
-		} else if (flag == 1510) {
+		} else if (flag == ConstantsDevice.ITRON_I21B_DEVICE_ERROR) {
 			String s = (String) obj;
 
 			// 设备断开
 			if (s.contains("FF")) {
 				smallActhandler.sendMessage(smallActhandler.obtainMessage(2, ""));
 			}
-		} else if (flag == 994) {
+		} else if (flag == ConstantsDevice.BBPOS_CJS_ENC_TRACKMSG) {
 			HashMap<String, String> cardInfo = (HashMap<String, String>) obj;
 			this.params.putAll(cardInfo);
 			params.put("diviDevice", "spos");
 			smallActhandler.sendMessage(smallActhandler.obtainMessage(1, cardInfo.get("cardNo")));
-		} else if (flag == 1762) {
+		} else if (flag == ConstantsDevice.BBPOS_M368_ENC_TRACKMSG) {
 			HashMap<String, String> cardInfo = (HashMap<String, String>) obj;
 			this.params.putAll(cardInfo);
 			params.put("diviDevice", "M188");
 			smallActhandler.sendMessage(smallActhandler.obtainMessage(1, cardInfo.get("cardNo")));
 			MyLogger.aLog().i("卡号是：" + CardTools.hideCardNumWithStar(cardInfo.get("cardNo")));
-		} else if(flag == 2018){		
+		} else if(flag == ConstantsDevice.DAY_YU_63250_ENC_TRACKMSG){		
 			HashMap<String, String> cardInfo = (HashMap<String, String>) obj;
 			this.params.putAll(cardInfo);
 			smallActhandler.sendMessage(smallActhandler.obtainMessage(1, cardInfo.get("cardNo")));
