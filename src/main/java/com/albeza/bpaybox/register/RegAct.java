@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
-import com.albeza.bpaybox.device.util.ConstantsDevice;
 import com.albeza.bpaybox.agreement.NewAgreementAct;
 import com.albeza.bpaybox.base.act.BaseAct;
 import com.albeza.bpaybox.catchexception.BaseApplication;
@@ -38,6 +37,7 @@ import com.albeza.bpaybox.custom.view.ListDialogView;
 import com.albeza.bpaybox.custom.view.MyToast;
 import com.albeza.bpaybox.device.bluetooth.BluetoothKSNAct;
 import com.albeza.bpaybox.device.util.BBposEMVSwiperDevice;
+import com.albeza.bpaybox.device.util.ConstantsDevice;
 import com.albeza.bpaybox.device.util.DeviceControl;
 import com.albeza.bpaybox.device.util.ItronI21Device;
 import com.albeza.bpaybox.device.util.ItronSmallDevice;
