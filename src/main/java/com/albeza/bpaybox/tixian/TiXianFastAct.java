@@ -248,7 +248,7 @@ public class TiXianFastAct extends WalletBaseAct implements View.OnClickListener
         List<NameValuePair> qparams = new ArrayList<NameValuePair>();
         qparams.add(new BasicNameValuePair("mobileNo", mobileNo));
         qparams.add(new BasicNameValuePair("loginPwd", loginPwd));
-        sendRequest(qparams, this, this, NetworkConstant.HTTP_SVR + "bag/login.do", 1, "", MyNetwork.GET);
+        sendRequest(qparams, this, this, NetworkConstant.HTTP_SVR + "bag/login.do", 1, "", MyNetwork.POST);
     }
 
     private void getFastTiXianPayHttp() {

@@ -158,7 +158,7 @@ public class WalletMainAct extends WalletBaseAct implements View.OnClickListener
 		qparams.add(new BasicNameValuePair("mobileNo", mobileNo));
 		qparams.add(new BasicNameValuePair("loginPwd", loginPwd));
 		MyLogger.aLog().i("wallet_url = " + NetworkConstant.HTTP_SVR + "bag/login.do");
-		sendRequest(qparams, this, this, NetworkConstant.HTTP_SVR + "bag/login.do", 1, "", MyNetwork.GET);
+		sendRequest(qparams, this, this, NetworkConstant.HTTP_SVR + "bag/login.do", 1, "", MyNetwork.POST);
 	}
 	
 	@Override

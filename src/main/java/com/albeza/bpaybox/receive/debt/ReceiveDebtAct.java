@@ -836,7 +836,7 @@ public class ReceiveDebtAct extends BaseAct implements View.OnClickListener,ICal
 				this,
 				NetworkConstant.HTTP_SVR
 						+ "bag/login.do",
-				1, "", MyNetwork.GET);
+				1, "", MyNetwork.POST);
 	}
 	
 
