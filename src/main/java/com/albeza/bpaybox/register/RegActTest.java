@@ -486,11 +486,11 @@ public class RegActTest extends BaseAct implements View.OnClickListener,IActionL
 		SharedPreStorageMgr.getIntance().saveStringValue("reg_user", this, "strNameK", strName);
 		SharedPreStorageMgr.getIntance().saveStringValue("reg_user", this, "strUserIdcardK", strUserIdcard);
 		SharedPreStorageMgr.getIntance().saveStringValue("reg_user", this, "strMobileK", strMobile);
-		SharedPreStorageMgr.getIntance().saveStringValue("reg_user", this, "strPwdK", strPwd);
-		SharedPreStorageMgr.getIntance().saveStringValue("reg_user", this, "strPwdAgainK", strPwdAgain);
+		SharedPreStorageMgr.getIntance().saveStringValue("reg_user", this, "strPwdK", "");
+		SharedPreStorageMgr.getIntance().saveStringValue("reg_user", this, "strPwdAgainK", "");
 
 		SharedPreStorageMgr.getIntance().saveStringValue("reg_user", this, "strMibaoQuestionK", strMibaoQuestion);
-		SharedPreStorageMgr.getIntance().saveStringValue("reg_user", this, "strMibaoAnswerK", strMibaoAnswer);
+		SharedPreStorageMgr.getIntance().saveStringValue("reg_user", this, "strMibaoAnswerK", "");
 
 		SharedPreStorageMgr.getIntance().saveStringValue("reg_user", this, "strAccount_nameK", strAccount_name);
 		SharedPreStorageMgr.getIntance().saveStringValue("reg_user", this, "strAccount_noK", strAccount_no);
