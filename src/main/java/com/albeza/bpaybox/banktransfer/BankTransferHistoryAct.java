@@ -292,7 +292,7 @@ public class BankTransferHistoryAct extends BaseAct implements View.OnClickListe
 					.getCreate_time());
 
 			String tempState = mListDataInfo.get(position).getOrder_status();
-			vholder.mTxtState.setText("交易成功");
+			vholder.mTxtState.setText(tempState);
 			vholder.mTxtName.setText(mListDataInfo.get(position)
 					.getPayfor_account_name());
 			vholder.mTxtAmount.setText(mListDataInfo.get(position).getAmount()

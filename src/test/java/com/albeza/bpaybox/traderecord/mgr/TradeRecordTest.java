@@ -189,6 +189,7 @@ public class TradeRecordTest {
 		BankTransferHistoryAct history = Robolectric.buildActivity(BankTransferHistoryAct.class).setup().get();
 		ListView lv = (ListView) history.findViewById(R.id.terminal_buy_listview);
 		assertTrue(Gate.waitFor(() -> lv.getCount() == 1));
+		assertEquals("转账成功", text(lv.getAdapter().getView(0, null, lv), R.id.banktransfer_txt_tradestate)); // the order's own status
 		lv.performItemClick(null, 0, 0);
 		Activity detail = Gate.show(Gate.next());
 		assertEquals(BankTransferDetailAct.class, detail.getClass());
