@@ -197,6 +197,7 @@ public class TransferQRShowAct extends WalletBaseAct implements View.OnClickList
 							"orderNo"));
 					intent.putExtra("amount", StringUtil.getNodeText(responce,
 							"amount"));
+					intent.putExtra("settleDays", strSettleDays);
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(this, TransferResultAct.class);

@@ -183,6 +183,7 @@ public class TransferResultAct extends WalletBaseAct implements View.OnClickList
 		strGetAppName = intent.getStringExtra("getAppName");
 		strOrderId = intent.getStringExtra("orderNo");
 		strAmount = intent.getStringExtra("amount");
+		strSettleDays = intent.getStringExtra("settleDays");
 		result = intent.getStringExtra("result");
 		isSuccess = intent.getBooleanExtra("success", false);
 	}

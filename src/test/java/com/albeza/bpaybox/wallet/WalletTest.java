@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -195,6 +196,8 @@ public class WalletTest {
 	public void faceToFaceThePayerScansThePayeesCodeAndPays() throws Exception {
 		signIn(C);
 		Activity qr = transfer(wallet(), 1);
+		((Spinner) qr.findViewById(R.id.spn_transfer_what)).setSelection(1); // today's balance
+		shadowOf(Looper.getMainLooper()).idle();
 		type(qr, R.id.transfer_edtxt_amount, "5");
 		Activity show = click(qr, R.id.transfer_btn_confirm);
 		assertTrue(((android.widget.ImageView) show.findViewById(R.id.iv_qr_image_show)).getDrawable() != null);
@@ -215,6 +218,7 @@ public class WalletTest {
 		assertEquals("5.00", text(result, R.id.tv_transfer_amount));
 		Activity payee = click(show, R.id.qrc_btn_finish);
 		assertEquals("交易成功", text(payee, R.id.tv_transfer_result_txt_msg));
+		assertEquals("今天余额", text(payee, R.id.tv_transfer_type));
 	}
 
 	@Test
