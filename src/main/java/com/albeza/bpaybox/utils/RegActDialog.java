@@ -74,14 +74,14 @@ public class RegActDialog extends AlertDialog implements View.OnClickListener{
 			image.setImageBitmap(photoBmp);
 		} else {
 
-			// Positions 9, 10 and 5 share b7; any other position, e.g. 4, decodes 2130837595 + 4.
+			// Positions 9, 10 and 5 share b7; any other position, e.g. 4, decodes b1 + 4 (b5).
 			if (mPostion == 9 || mPostion == 10 || mPostion == 5) {
 				image.setImageBitmap(BitmapFactory.decodeResource(res,
 						R.drawable.b7));
 			} else {
 				// sample drawable picked by resource id offset by position
 				image.setImageBitmap(BitmapFactory.decodeResource(res,
-						(2130837595 + mPostion)));
+						(R.drawable.b1 + mPostion)));
 			}
 
 		}
