@@ -670,6 +670,8 @@ public class ApplyEduMannerAct extends WalletBaseAct implements View.OnClickList
 		case R.id.apply_edu_iv3:
 			if (null != mPosition) {
 				IvewTemp = mImgEduShow; // 要修改的ImageView传给IvewTemp
+				viewId = v.getId();
+				urlPath = imgUrlMap.get(viewId);
 				startDemoAct();
 			} else {
 				MyToast.showToast(mContext, "请先选择拍照资料类型");
@@ -1193,9 +1195,11 @@ public class ApplyEduMannerAct extends WalletBaseAct implements View.OnClickList
 			if (mPosition == 8 && UrlListHouse.isEmpty()) {
 				mImgHouse1.setVisibility(View.VISIBLE);
 				mImgHouse1.setImageBitmap(photoBmp);
+				viewId = mImgHouse1.getId();
 			} else if (mPosition == 10 && UrlListCreditCard.isEmpty()) { // 信用卡
 				mImgHouse1.setVisibility(View.VISIBLE);
 				mImgHouse1.setImageBitmap(photoBmp);
+				viewId = mImgHouse1.getId();
 				mImgEduShow.setBackgroundResource(R.drawable.b92);
 			} else {
 				if (mPosition != 8 && mPosition != 10) {
