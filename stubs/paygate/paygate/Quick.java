@@ -122,7 +122,7 @@ class Quick {
 			long amount = fen(q.get("amount"));
 			String why = o == null || !"WAIT".equals(o.get("status")) ? "订单不存在或已支付"
 					: amount != fen(o.get("amount")) && amount != fen(o.get("amount")) + fen(o.get("fee")) ? "转账金额与订单不符"
-							: pin == null || !pin.matches("\\d{6}") || q.get("cardNo").isEmpty() ? "密码错误或卡片无效" : null;
+							: pin == null || !pin.matches("\\d{6}") || q.get("cardNo").isEmpty() ? "密码错误或卡片无效" : Sales.check(g, m, q, false, true);
 			if (why != null) {
 				return root(els("success", "false", "msg", why));
 			}

@@ -245,6 +245,7 @@ public class BankTransferSwiperAct extends BaseAct implements View.OnClickListen
 							try {
 								orderIdKeyBefore =Long.parseLong(ctx.getOut().get("orderId"));
 								MyLogger.aLog().i("获取到的orderIdKey="+orderIdKeyBefore);
+								orderIdKeyAfter = orderIdKeyBefore + 20181818L; // 计算的orderId值
 							} catch (Exception e) {
 								MyLogger.aLog().i("计算orderIdKey异常");
 								MyToast.showMyDialog(BankTransferSwiperAct.this,"获取订单号异常");
