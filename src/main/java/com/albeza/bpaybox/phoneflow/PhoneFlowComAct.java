@@ -1,6 +1,8 @@
 package com.albeza.bpaybox.phoneflow;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -173,6 +175,22 @@ public class PhoneFlowComAct extends BaseAct implements View.OnClickListener, IA
 	}
 	
 	/**
+	 * 初始化黑名单提示信息框
+	 */
+	private void createBlackListStatusDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		builder.setTitle("温馨提示");
+		builder.setMessage("机具异常交易频繁，请确认卡片信息后再试");
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				gotoPay();
+			}
+		});
+		builder.setCancelable(false);
+		builder.create().show();
+	}
+
+	/**
 	 * 去刷卡支付
 	 */
 	private void gotoSwipPay() {
@@ -280,11 +298,12 @@ public class PhoneFlowComAct extends BaseAct implements View.OnClickListener, IA
 								MyLogger.aLog().i(">>>>>>>>>>>>>>>>>>>>>>>>>>>>blackState=" + blackState);
 								if (!blackState) {
 									MyLogger.aLog().i(">>>>>>>>>>>>>>>>>>>>>>>>>>>>blackState=");
+									createBlackListStatusDialog();
 									// 存储blackState
 									SharedPreStorageMgr.getIntance().saveBooleanValue("share_prefs_user_blacklist", mContext, Session.getSession().getUser().getString("posMobile") + "_blacklist", true);
-									// Returning here skips gotoPay only the first time this user
-									// is warned. The flag saved above makes later taps go straight
-									// on to payment.
+									// The first time this user is warned, the dialog's confirm
+									// button goes on to payment. The flag saved above makes later
+									// taps go straight on to payment.
 									return; // 结束， 不往下走了
 								}
 							}
