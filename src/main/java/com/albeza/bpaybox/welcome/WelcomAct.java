@@ -228,7 +228,7 @@ public class WelcomAct extends Activity {
 				super.onFinish();
 				if (isLoadDataOk)
 					goToContentAct();
-				else
+				else if (!isFinishing())
 					createDialog();
 			}
 		});

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -74,8 +75,12 @@ public class LaunchTest {
 		String server = AbstractHttp.PUBLIC_URL;
 		AbstractHttp.PUBLIC_URL = "http://127.0.0.1:1";
 		try {
+			WelcomAct left = Robolectric.buildActivity(WelcomAct.class).setup().get();
+			left.onBackPressed(); // the user leaves while the first request is under way
+			assertTrue(left.isFinishing());
 			Robolectric.buildActivity(WelcomAct.class).setup();
 			assertTrue(Gate.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+			assertEquals(1, ShadowDialog.getShownDialogs().size()); // none on the closed screen
 		} finally {
 			AbstractHttp.PUBLIC_URL = server;
 		}
