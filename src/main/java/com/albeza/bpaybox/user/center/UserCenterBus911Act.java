@@ -27,6 +27,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -137,7 +138,8 @@ public class UserCenterBus911Act extends BaseAct implements View.OnClickListener
 					modifyBtn.setVisibility(0);
 				}
 				// Province and city are unlocked together because the city list depends on the
-				// province. Flagging either one requires both to change before submitting.
+				// province. A flagged city may change within the same province; a flagged province
+				// must change.
 				if ("province".equals(errorName)) {
 					cityTv.setTextColor(Color.RED);
 					provinceEt.setEnabled(true);
@@ -249,8 +251,8 @@ public class UserCenterBus911Act extends BaseAct implements View.OnClickListener
 	}
 
 	/**
-	 * Each enabled field must differ from its original value. The method returns false if any one
-	 * is unchanged.
+	 * Each enabled field must differ from its original value, the province only when it is flagged
+	 * itself. The method returns false if any one is unchanged.
 	 */
 	private boolean contrastUpdateMes() {
 		boolean tempBool = true;
@@ -261,7 +263,7 @@ public class UserCenterBus911Act extends BaseAct implements View.OnClickListener
 				tempBool = false;
 			}
 		}
-		if (provinceEt.isEnabled()) {
+		if (provinceEt.isEnabled() && Arrays.asList(errorArray).contains("province")) {
 			if (mOldProvince.equals(mProvince)) {
 				MyToast.showToast(mContext, "请修改经营省");
 				tempBool = false;

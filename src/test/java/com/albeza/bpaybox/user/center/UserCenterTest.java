@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +147,38 @@ public class UserCenterTest {
 		} finally {
 			gate.review(MOBILE, true);
 		}
+	}
+
+	@Test
+	public void aFlaggedCityMayBeCorrectedWithinItsProvince() throws Exception {
+		signIn("123456");
+		try {
+			gate.review(MOBILE, "province", "请更正经营省份");
+			UserCenterBus911Act bus = openBus();
+			pick(bus, R.id.bus_edtxt_bs_province, 2); // 广东省
+			pick(bus, R.id.bus_edtxt_bs_city, 0); // 广州市
+			bus.findViewById(R.id.user_bus_911_btn).performClick();
+			assertEquals(MainHomeAct.class.getName(), Gate.next().getComponent().getClassName());
+
+			gate.review(MOBILE, "city", "请更正经营城市");
+			bus = openBus();
+			pick(bus, R.id.bus_edtxt_bs_city, 1); // 深圳市, same province
+			bus.findViewById(R.id.user_bus_911_btn).performClick();
+			assertEquals(MainHomeAct.class.getName(), Gate.next().getComponent().getClassName());
+			assertEquals("深圳市", gate.info(MOBILE, "city"));
+		} finally {
+			gate.review(MOBILE, true);
+		}
+	}
+
+	private UserCenterBus911Act openBus() throws Exception {
+		open911().findViewById(R.id.user_center_911_rl02).performClick();
+		return Gate.show(Gate.next());
+	}
+
+	private static void pick(Activity a, int field, int item) {
+		a.findViewById(field).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
 	private UserCenter911Act open911() throws Exception {
